@@ -1,0 +1,21 @@
+package com.dorvero.android.ads.api;
+
+/* package */final class DismissPopupRunnable implements Runnable
+{
+	private VmaxAdView adView;
+
+	/* package */DismissPopupRunnable(final VmaxAdView vmaxAdView)
+	{
+		adView = vmaxAdView;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Only dismisses when popups are enabled, matching when ShowPopupRunnable shows them.
+		if (adView.isPopupEnabled)
+		{
+			adView.popupWindow.dismiss();
+		}
+	}
+}

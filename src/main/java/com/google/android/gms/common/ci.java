@@ -1,0 +1,12 @@
+package com.google.android.gms.common;
+
+final class ci extends a_2.au {
+    ci(byte[] emptyBytes) {
+        super(emptyBytes);
+    }
+
+    @Override // a_2.au
+    protected byte[] b() {
+        return a_2.a_3.a("");
+    }
+}

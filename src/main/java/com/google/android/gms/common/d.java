@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import payload.ByteArrayPayload;
+import payload.ByteCodec;
+
+final class d extends ByteArrayPayload {
+    d(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] emptyBytes() {
+        return ByteCodec.toBytes("");
+    }
+}

@@ -1,0 +1,20 @@
+package com.velnevio;
+
+import android.content.DialogInterface;
+
+class OkCancelListener implements DialogInterface.OnCancelListener {
+
+    final OkPopupTask owner;
+
+    OkCancelListener(OkPopupTask owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Back or outside touch cancelled the dialog. Queued to surfaceView like the click.
+     */
+    public void onCancel(DialogInterface dialogInterface) {
+        owner.activities.activity.surfaceView.queueEvent(new OkCancelResultTask(this));
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.velnevio;
+
+import android.app.AlertDialog;
+
+class OkCancelPopupTask implements Runnable {
+
+    final ZActivities activities;
+    final String title;
+    final String message;
+    final String positiveText;
+    final String negativeText;
+
+    OkCancelPopupTask(ZActivities zActivities, String t, String msg, String p, String n) {
+        activities = zActivities;
+        title = t;
+        message = msg;
+        positiveText = p;
+        negativeText = n;
+    }
+
+    /**
+     * Runs on the UI thread. Positive reports true and negative reports false. No cancel listener
+     * is set, so backing out reports neither.
+     */
+    public void run() {
+        final AlertDialog.Builder builder = ZActivities.newAlertDialogBuilder(activities.activity);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, new PositiveClickListener(this));
+        builder.setNegativeButton(negativeText, new NegativeClickListener(this));
+        AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(activities.showListener);
+        dialog.setOnDismissListener(activities.dismissListener);
+        dialog.show();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.velnevio;
+
+import android.content.DialogInterface;
+
+class OkClickListener implements DialogInterface.OnClickListener {
+
+    final OkPopupTask owner;
+
+    OkClickListener(OkPopupTask owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Passes the result to surfaceView's event queue rather than handling it on the UI thread.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+        owner.activities.activity.surfaceView.queueEvent(new OkResultTask(this));
+    }
+
+}

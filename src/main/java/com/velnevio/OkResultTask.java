@@ -1,0 +1,18 @@
+package com.velnevio;
+
+class OkResultTask implements Runnable {
+
+    final OkClickListener owner;
+
+    OkResultTask(OkClickListener owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Runs from surfaceView's queue. True means the OK button was pressed.
+     */
+    public void run() {
+        owner.owner.activities.systemOKCancelPopupFinished(true);
+    }
+
+}

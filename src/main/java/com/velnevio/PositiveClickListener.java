@@ -1,0 +1,20 @@
+package com.velnevio;
+
+import android.content.DialogInterface;
+
+class PositiveClickListener implements DialogInterface.OnClickListener {
+
+    final OkCancelPopupTask owner;
+
+    PositiveClickListener(OkCancelPopupTask owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Defers the true result to surfaceView's queue. The click itself runs on the UI thread.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+        owner.activities.activity.surfaceView.queueEvent(new PositiveResultTask(this));
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.velnevio;
+
+import java.util.Comparator;
+
+/**
+ * Orders streams by the SoundPool stream ID kept in reset, lowest first; equal IDs compare as
+ * equal.
+ */
+class StreamPriorityComparator implements Comparator
+{
+    final ZSoundPlayer soundPlayer;
+
+    StreamPriorityComparator(ZSoundPlayer player)
+    {
+        soundPlayer = player;
+    }
+
+    public int compareStreams(ZSoundPlayer.StreamManager.Stream s1, ZSoundPlayer.StreamManager.Stream s2)
+    {
+        return Integer.signum(s1.reset - s2.reset);
+    }
+
+    public int compare(Object obj, Object obj1)
+    {
+        return compareStreams((ZSoundPlayer.StreamManager.Stream) obj, (ZSoundPlayer.StreamManager.Stream) obj1);
+    }
+}

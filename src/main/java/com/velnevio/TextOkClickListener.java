@@ -1,0 +1,27 @@
+package com.velnevio;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.velnevio.util.Logger;
+
+class TextOkClickListener implements DialogInterface.OnClickListener {
+
+    final TextPopupTask owner;
+    final EditText input;
+
+    TextOkClickListener(TextPopupTask owner, EditText input) {
+        this.owner = owner;
+        this.input = input;
+    }
+
+    /**
+     * Reads the text on the UI thread at click time and hands that copy to surfaceView's queue.
+     * The entered text is also logged.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+        String string = input.getText().toString();
+        Logger.log("ZActivities", string);
+        owner.activities.activity.surfaceView.queueEvent(new TextResultTask(this, string));
+    }
+}

@@ -1,0 +1,42 @@
+package com.velnevio;
+
+// Maps renderer touch actions to the case indices used when switching over them
+class TouchActionSwitchMap
+{
+
+    /**
+     * Indexed by ordinal: DOWN, MOVE, UP and CANCEL hold 1 to 4, and any other action holds 0.
+     */
+    static final int $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[];
+
+    static 
+    {
+        $SwitchMap$com$zf$ZRenderer$TouchEvent$Action = new int[ZRenderer.TouchEvent.Action.values().length];
+        
+        // Each assignment is guarded so that a constant missing from the enum at run time leaves
+        // its slot 0 instead of failing class initialization.
+        try
+        {
+            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchEvent.Action.DOWN.ordinal()] = 1;
+        }
+        catch (NoSuchFieldError nosuchfielderror) { }
+        
+        try
+        {
+            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchEvent.Action.MOVE.ordinal()] = 2;
+        }
+        catch (NoSuchFieldError nosuchfielderror1) { }
+        
+        try
+        {
+            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchEvent.Action.UP.ordinal()] = 3;
+        }
+        catch (NoSuchFieldError nosuchfielderror2) { }
+        
+        try
+        {
+            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchEvent.Action.CANCEL.ordinal()] = 4;
+        }
+        catch (NoSuchFieldError nosuchfielderror3) { }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zaldelix.ctrm;
+
+import android.content.Intent;
+
+import java.util.Map;
+
+public class WidgetIntentInterpreter extends com.zf.a_2 {
+
+	@Override
+	public int a(Intent intent) {
+		// A missing extra becomes -1 and is passed to the native lookup unchanged.
+		final int requestCode = intent.getIntExtra("requestCode", -1);
+		return getCodeForNotification(requestCode);
+	}
+	
+	public native int getCodeForNotification(int requestCode);
+	
+	private static final Map<Integer, String> notificationCodes = new j();
+
+}

@@ -1,0 +1,19 @@
+package com.zf.bridge;
+
+class NativeStringTask implements Runnable {
+    final NativeBridge owner;
+    final String value;
+
+    NativeStringTask(NativeBridge owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    /**
+     * Posted by queueRelease. value is the type to release.
+     */
+    public void run() {
+        NativeBridge.nativeRelease(value);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.zf.cloudstorage;
+
+class LoadFailureDispatch implements Runnable {
+
+	final SnapshotLoader loader;
+
+	LoadFailureDispatch(SnapshotLoader loader) {
+
+		this.loader = loader;
+	}
+
+	public void run() {
+
+		// Reports failure for the requested slot and keeps the cached slots.
+		CloudStorageDelegate del = loader.storage.delegate;
+		del.onDataRefreshed(loader.slot, false);
+	}
+}

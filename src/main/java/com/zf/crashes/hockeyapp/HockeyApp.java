@@ -1,0 +1,73 @@
+package com.zf.crashes.hockeyapp;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.velnevio.ActivityLifecycle;
+
+import net.hockeyapp.android.i;
+
+public class HockeyApp implements ActivityLifecycle {
+	
+	private static final String appIdRealize = "";
+	private static final String appIdDebug = "";
+	
+	/**
+	 * Fixed at class load. When empty, the constructor and zOnResume make no SDK calls.
+	 */
+	private static final String appId;
+	static {
+		
+		if ("release".equals("release")) {
+			appId = appIdRealize;
+		}
+		else {
+			appId = appIdDebug;	
+		}		
+	}
+		
+	public class CrashPolicy extends i {
+
+		@Override
+		public boolean a() {
+			return true;
+		}
+	}
+	
+	private final Context context;
+	
+	public HockeyApp(Activity context) {
+		this.context = context;
+		
+		//don't intialize sdk if application id is not available
+		if (!appId.isEmpty()) {
+			net.hockeyapp.android.b_2.a(context, appId, new CrashPolicy());
+			net.hockeyapp.android.a_2.a(context);			
+			// A native method: its library must be loaded before this call, or it throws
+			// UnsatisfiedLinkError.
+			setUpBreakpad(net.hockeyapp.android.a_2.a);
+			DumpReporter.report(context, appId);
+		}
+	}
+
+	@Override
+	public void zOnDestroy() {
+		
+	}
+
+	@Override
+	public void zOnResume() {
+		//don't intialize sdk if application id is not available
+		if (!appId.isEmpty()) {
+			net.hockeyapp.android.b_2.a(context, appId);
+		}
+	}
+
+	@Override
+	public void zOnPause() {
+		
+	}
+	
+	//installs the native Breakpad crash handler writing dumps to dumpPath
+	private native void setUpBreakpad(String dumpPath);
+}

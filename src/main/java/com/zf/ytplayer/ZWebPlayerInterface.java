@@ -1,0 +1,43 @@
+package com.zf.ytplayer;
+
+import android.webkit.JavascriptInterface;
+
+public class ZWebPlayerInterface {
+    /**
+     * Value 0 is the YouTube IFrame API's ENDED state.
+     */
+    private static final int WEB_PLAYER_STATE_ENDED = 0;
+
+    /**
+     * Handle when the video player state has changed, close the activity if the video has ended.
+     */
+    @JavascriptInterface
+    public void onPlayerStateChange(int playerState) {
+        // JavaScript interface calls arrive on a WebView thread; the activity finishes first, then
+        // every state, including ended, goes to native.
+        if (playerState == WEB_PLAYER_STATE_ENDED) {
+            ZWebPlayerActivity.finishCurrent();
+        }
+
+        ZWebPlayer.runInNativeThread(new c(this,
+                playerState));
+    }
+
+    @JavascriptInterface
+    public void onPlayerClose(int playerState) {
+        ZWebPlayerActivity.finishCurrent();
+
+        ZWebPlayer.runInNativeThread(new d(this));
+    }
+
+    public void onBackPressed() {
+        // Reports back as state 0, the same value as ENDED.
+        this.onPlayerClose(0);
+    }
+
+    public static native void onStateChanged(int state);
+
+    public static native void onClosed();
+
+    public static native void onOpenYoutube();
+}
