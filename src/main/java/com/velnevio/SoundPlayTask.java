@@ -24,7 +24,7 @@ class SoundPlayTask implements Runnable
         if (soundId != 0)
         {
             ZSoundPlayer.StreamManager.Stream stream = player.streamManager.acquireStream();
-            stream.reset = soundId;
+            stream.streamId = soundId;
             stream.soundId = sound.soundId;
             // In use only when looping: -1 repeats forever, and a positive value repeats that many
             // extra times.

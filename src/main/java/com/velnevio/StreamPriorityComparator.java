@@ -3,7 +3,7 @@ package com.velnevio;
 import java.util.Comparator;
 
 /**
- * Orders streams by the SoundPool stream ID kept in reset, lowest first; equal IDs compare as
+ * Orders streams by the SoundPool stream ID kept in streamId, lowest first; equal IDs compare as
  * equal.
  */
 class StreamPriorityComparator implements Comparator
@@ -17,7 +17,7 @@ class StreamPriorityComparator implements Comparator
 
     public int compareStreams(ZSoundPlayer.StreamManager.Stream s1, ZSoundPlayer.StreamManager.Stream s2)
     {
-        return Integer.signum(s1.reset - s2.reset);
+        return Integer.signum(s1.streamId - s2.streamId);
     }
 
     public int compare(Object obj, Object obj1)

@@ -11,31 +11,31 @@ class TouchActionSwitchMap
 
     static 
     {
-        $SwitchMap$com$zf$ZRenderer$TouchEvent$Action = new int[ZRenderer.TouchEvent.Action.values().length];
+        $SwitchMap$com$zf$ZRenderer$TouchEvent$Action = new int[ZRenderer.TouchSequence.TouchAction.values().length];
         
         // Each assignment is guarded so that a constant missing from the enum at run time leaves
         // its slot 0 instead of failing class initialization.
         try
         {
-            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchEvent.Action.DOWN.ordinal()] = 1;
+            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchSequence.TouchAction.DOWN.ordinal()] = 1;
         }
         catch (NoSuchFieldError nosuchfielderror) { }
         
         try
         {
-            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchEvent.Action.MOVE.ordinal()] = 2;
+            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchSequence.TouchAction.MOVE.ordinal()] = 2;
         }
         catch (NoSuchFieldError nosuchfielderror1) { }
         
         try
         {
-            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchEvent.Action.UP.ordinal()] = 3;
+            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchSequence.TouchAction.UP.ordinal()] = 3;
         }
         catch (NoSuchFieldError nosuchfielderror2) { }
         
         try
         {
-            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchEvent.Action.CANCEL.ordinal()] = 4;
+            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchSequence.TouchAction.CANCEL.ordinal()] = 4;
         }
         catch (NoSuchFieldError nosuchfielderror3) { }
     }
