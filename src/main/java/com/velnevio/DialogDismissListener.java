@@ -18,7 +18,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
         activities.dialogs.remove((AlertDialog) dialogInterface);
         // Immersive mode needs API 19 or later.
         if (Build.VERSION.SDK_INT >= 19) {
-            activities.activity.applyImmersiveMode();
+            activities.activity.scheduleImmersiveMode();
         }
     }
 

@@ -14,6 +14,6 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
      * Defers the false result to surfaceView's queue, as the positive button does.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        owner.activities.activity.surfaceView.queueEvent(new NegativeResultTask(this));
+        owner.activities.activity.view.queueEvent(new NegativeResultTask(this));
     }
 }

@@ -14,7 +14,7 @@ class OkCancelListener implements DialogInterface.OnCancelListener {
      * Back or outside touch cancelled the dialog. Queued to surfaceView like the click.
      */
     public void onCancel(DialogInterface dialogInterface) {
-        owner.activities.activity.surfaceView.queueEvent(new OkCancelResultTask(this));
+        owner.activities.activity.view.queueEvent(new OkCancelResultTask(this));
     }
 
 }

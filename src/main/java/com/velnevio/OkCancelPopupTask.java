@@ -23,7 +23,7 @@ class OkCancelPopupTask implements Runnable {
      * is set, so backing out reports neither.
      */
     public void run() {
-        final AlertDialog.Builder builder = ZActivities.newAlertDialogBuilder(activities.activity);
+        final AlertDialog.Builder builder = ZReviewRequest.newAlertDialogBuilder(activities.activity);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton(positiveText, new PositiveClickListener(this));

@@ -14,7 +14,7 @@ class OkClickListener implements DialogInterface.OnClickListener {
      * Passes the result to surfaceView's event queue rather than handling it on the UI thread.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        owner.activities.activity.surfaceView.queueEvent(new OkResultTask(this));
+        owner.activities.activity.view.queueEvent(new OkResultTask(this));
     }
 
 }

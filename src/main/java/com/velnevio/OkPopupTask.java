@@ -19,7 +19,7 @@ class OkPopupTask implements Runnable {
      * touch reports false.
      */
     public void run() {
-        final AlertDialog.Builder builder = ZActivities.newAlertDialogBuilder(activities.activity);
+        final AlertDialog.Builder builder = ZReviewRequest.newAlertDialogBuilder(activities.activity);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setNeutralButton("OK", new OkClickListener(this));

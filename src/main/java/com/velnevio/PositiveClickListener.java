@@ -14,7 +14,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
      * Defers the true result to surfaceView's queue. The click itself runs on the UI thread.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        owner.activities.activity.surfaceView.queueEvent(new PositiveResultTask(this));
+        owner.activities.activity.view.queueEvent(new PositiveResultTask(this));
     }
 
 }

@@ -18,7 +18,7 @@ class TextCancelListener implements DialogInterface.OnCancelListener {
      */
     public void onCancel(DialogInterface dialogInterface) {
         Logger.log("ZActivities", "OnCancel");
-        owner.activities.activity.surfaceView.queueEvent(new TextCancelResultTask(this));
+        owner.activities.activity.view.queueEvent(new TextCancelResultTask(this));
     }
 
 }

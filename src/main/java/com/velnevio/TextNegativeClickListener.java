@@ -14,7 +14,7 @@ class TextNegativeClickListener implements DialogInterface.OnClickListener {
      * The negative button counts as a cancel, reported separately from back or outside touch.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        owner.activities.activity.surfaceView.queueEvent(new TextCancelTask(this));
+        owner.activities.activity.view.queueEvent(new TextCancelTask(this));
     }
 
 }

@@ -22,6 +22,6 @@ class TextOkClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         String string = input.getText().toString();
         Logger.log("ZActivities", string);
-        owner.activities.activity.surfaceView.queueEvent(new TextResultTask(this, string));
+        owner.activities.activity.view.queueEvent(new TextResultTask(this, string));
     }
 }

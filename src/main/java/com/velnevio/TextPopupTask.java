@@ -30,7 +30,7 @@ class TextPopupTask implements Runnable {
     @Override
     public void run() {
 
-        final AlertDialog.Builder builder = ZActivities.newAlertDialogBuilder(activities.activity);
+        final AlertDialog.Builder builder = ZReviewRequest.newAlertDialogBuilder(activities.activity);
         builder.setTitle(title);
 
         // A null or empty message sets no message at all.

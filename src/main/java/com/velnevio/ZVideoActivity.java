@@ -24,7 +24,7 @@ public class ZVideoActivity extends Activity implements MediaPlayer.OnCompletion
 	
 	@SuppressLint({ "InlinedApi", "NewApi" })
     private void enterFullScreen(){
-    	ZActivities.makeFullScreen(this);
+    	pendingAction = ZActivities.makeFullScreen(this);
     }
 
 	Runnable pendingAction = null;

@@ -169,7 +169,7 @@ public abstract class ZView extends GLSurfaceView {
         // Call state is only listened to when this check returns PERMISSION_GRANTED.
         // phoneStateListener is created either way, because onPause, onResume and destroyAndWait
         // use it.
-        if (android.support.v4.app.d.b(pActivity, "READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.d.b(pActivity, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
 	        TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 	        phone.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }

@@ -1,6 +1,6 @@
 package com.zaldelix.ctrm;
 
-import com.zf.ZApplication;
+import com.velnevio.ZApplication;
 
 import io.branch.referral.h;
 

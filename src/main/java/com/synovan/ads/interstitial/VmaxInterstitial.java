@@ -61,8 +61,8 @@ public abstract class VmaxInterstitial extends ZAdInterstitial {
 	private WalletListener walletListener;
 
 	public VmaxInterstitial(Activity activity, AsyncPreferences adConfig, ZSystemInfo systemInfo) {
-		rewardDelegate = new RewardVideoCallback(this, this.activity);
 		this.activity = activity;
+		rewardDelegate = new RewardVideoCallback(this, this.activity);
 		initAdListener();
 		VmaxInterstitial.adView = new VmaxAdView(activity, "",
 				VmaxAdView.UX_INTERSTITIAL);
@@ -186,7 +186,7 @@ public abstract class VmaxInterstitial extends ZAdInterstitial {
 	 */
 	protected void onAdClosed() {
 		activity.runOnUiThread(new OrientationResetRunnable(this));
-		new ResetRequestThread(this).start();
+		new RequestNewAdTask(this).start();
 		VmaxInterstitial.adState = 0;
 	}
 
