@@ -6,7 +6,7 @@ import android.opengl.GLSurfaceView;
 import android.util.Log;
 
 import com.admarvel.android.ads.AdMarvelInterstitialAds;
-import com.zf.ZSystemInfo;
+import com.velnevio.ZSystemInfo;
 import com.zf.ads.admarvel.AdMarvelBannerController;
 
 import java.util.Map;
@@ -114,7 +114,7 @@ public class AMInterstitial {
                 try {
                     // Cleared first so isAvailable stays false until the new ad is received.
                     m_interParams = null;
-                    final Map<String, String> targetParams = AdMarvelBannerController.getTargetParams();
+                    final Map<String, Object> targetParams = AdMarvelBannerController.getTargetParams();
                     Log.i(TAG, "Requesting new interstitial [" + name() + "]:");
                     Log.i(TAG, "----> target params: " + targetParams.toString());
                     Log.i(TAG, "----> siteId: " + m_siteID);

@@ -5,8 +5,8 @@ import android.opengl.GLSurfaceView;
 import android.util.Log;
 
 import com.admarvel.android.ads.AdMarvelUtils;
-import com.zf.ZSystemInfo;
-import com.zf.ads.a_2;
+import com.velnevio.ZSystemInfo;
+import com.zf.ads.AdMarvelInitializer;
 
 /**
  * Process-wide singleton holding the activity, view and system info that every interstitial needs.
@@ -42,10 +42,10 @@ public class AMInterstitialFactory {
     }
 
     /**
-     * Requires both initialize() and a true result from a_2.a().
+     * Requires both initialize() and AdMarvelInitializer.isInitialized().
      */
     public static boolean isInitialized() {
-        return (m_factoryInstance != null) && a_2.a();
+        return (m_factoryInstance != null) && AdMarvelInitializer.isInitialized();
     }
 
     /**

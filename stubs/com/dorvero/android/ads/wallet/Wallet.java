@@ -1,0 +1,6 @@
+// Stand-in for the Vmax ad SDK's virtual-currency wallet (an outside ad service): only a type the
+// project holds a field of.
+package com.dorvero.android.ads.wallet;
+
+public class Wallet {
+}
