@@ -22,11 +22,13 @@ class PurchaseListener implements BillingHelper.OnPurchaseFinishedListener {
 			Logger.info(TAG, "Purchase Finished Item Already Owned");
 			NativeBridge.ValueWithArgs valueHolder = (NativeBridge.ValueWithArgs) billing.values.get(billing.pendingSku);
 			// Consumable or test purchases are re-queried and consumed; anything else is provided
-			// as a non-consumable.
+			// as a non-consumable, or reported as failed when the store handed no purchase.
 			if ((valueHolder != null && valueHolder.mode != 0) || (purchase != null && purchase.getSku().equals(GoogleBilling.testPurchasedSku))) {
 				billing.restorePurchase(billing.values.get(billing.pendingSku).value);
-			} else {
+			} else if (purchase != null) {
 				billing.provideNonConsumable(purchase);
+			} else {
+				billing.queueSendPair(billing.pendingSku, result.getMessage());
 			}
 			return;
 
