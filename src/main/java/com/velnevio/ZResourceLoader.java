@@ -219,7 +219,7 @@ public class ZResourceLoader
             if (name.startsWith(internal))
             {
                 name = name.replace(internal, "");
-                String folder = name.substring(0, name.lastIndexOf('/'));
+                String folder = name.substring(0, Math.max(name.lastIndexOf('/'), 0));
                 String file = name.substring(name.lastIndexOf('/') + 1);
                 File dir = new File(activity.getFilesDir(), folder);
                 dir.mkdirs();

@@ -28,9 +28,8 @@ public class ZReviewRequest {
     }
 
     public void showReviewRequest(String message, String caption, String noCaption, String remindCaption, String yesCaption) {
-        // Passes remindCaption before noCaption, the reverse of this method's parameter order. The
-        // dialog is built on the UI thread.
-        activity.runOnUiThread(new ReviewDialogTask(this, message, caption, remindCaption, noCaption, yesCaption));
+        // The dialog is built on the UI thread.
+        activity.runOnUiThread(new ReviewDialogTask(this, caption, message, yesCaption, remindCaption, noCaption));
     };
 
     final native void pressedDontAsk();
