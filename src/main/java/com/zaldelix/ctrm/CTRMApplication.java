@@ -2,6 +2,8 @@ package com.zaldelix.ctrm;
 
 import com.velnevio.ZApplication;
 
+import com.zf.rewards.Rewards;
+
 import io.branch.referral.h;
 
 /**
@@ -11,6 +13,7 @@ public class CTRMApplication extends ZApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        Rewards.onApplicationCreate(this);
 
         // Branch init
         h.c(this);

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Base64;
 
-import com.zf.ZSystemInfo;
+import com.velnevio.ZSystemInfo;
 
 import java.io.File;
 import java.security.MessageDigest;

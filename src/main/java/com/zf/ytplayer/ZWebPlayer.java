@@ -2,7 +2,7 @@ package com.zf.ytplayer;
 
 import android.app.Activity;
 
-import com.zf.ZActivity;
+import com.velnevio.ZActivity;
 
 /**
  * ZWebPlayer
@@ -41,6 +41,6 @@ public class ZWebPlayer {
         // Requires a ZWebPlayer to have been constructed first, with a ZActivity, or this cast
         // fails.
         ZActivity activity = (ZActivity) context;
-        activity.m.queueEvent(runnable);
+        activity.view.queueEvent(runnable);
     }
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.nazara.ctrm.free.google.R;
-import com.zf.ZActivities;
+import com.velnevio.ZActivities;
 
 /**
  * This is the Activity for showing a Webview with embedded Youtube player.
@@ -27,7 +27,7 @@ public class ZWebPlayerActivity extends Activity {
 
     @SuppressLint({"InlinedApi", "NewApi"})
     private void enterFullScreen() {
-        ZActivities.makeFullScreen(this);
+        focusRunnable = ZActivities.makeFullScreen(this);
     }
 
     @Override

@@ -35,6 +35,7 @@ public class StartAppTest {
         ZView.ACTIVITIES, ZView.SYSTEM_INFO, ZView.PREFERENCES, ZView.SAVE_MANAGER, ZView.ANALYTICS,
         ZView.FONT_GENERATOR_FACTORY, ZView.GAME_NETWORK, ZView.BILLING, ZView.AD_BANNER,
         ZView.AD_INTERSTITIAL, ZView.REVIEW_REQUEST, ZView.PUSH_LOCAL_SCHEDULER, ZView.ADMARVEL,
+        ZView.YOUTUBE_SERVICE, ZView.REWARDS,
     };
 
     /** Launches the launcher activity that the manifest names, on a device with the Play Store. */
