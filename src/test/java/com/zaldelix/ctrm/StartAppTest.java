@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.android.vending.billing.InAppBillingStandIn;
 import com.velnevio.ZActivity;
@@ -38,13 +39,17 @@ public class StartAppTest {
         ZView.YOUTUBE_SERVICE, ZView.REWARDS,
     };
 
+    public static ActivityController<ZActivity> launch() throws ClassNotFoundException {
+        return launch(new Bundle());
+    }
+
     /** Launches the launcher activity that the manifest names, on a device with the Play Store. */
-    static ActivityController<ZActivity> launch() throws ClassNotFoundException {
+    public static ActivityController<ZActivity> launch(Bundle extras) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "InAppBillingService"), new InAppBillingStandIn(app));
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtras(extras);
         @SuppressWarnings("unchecked")
         Class<ZActivity> launcher = (Class<ZActivity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(launcher, intent).setup();
