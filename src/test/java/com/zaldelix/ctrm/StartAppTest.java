@@ -38,8 +38,12 @@ public class StartAppTest {
         ZView.YOUTUBE_SERVICE, ZView.REWARDS,
     };
 
-    /** Launches the launcher activity that the manifest names, on a device with the Play Store. */
-    static ActivityController<ZActivity> launch() throws ClassNotFoundException {
+    /**
+     * Launches the launcher activity that the manifest names, on a device with the Play Store, as
+     * in a fresh process: the running flag that a game of an earlier test left set is cleared.
+     */
+    public static ActivityController<ZActivity> launch() throws ClassNotFoundException {
+        ReflectionHelpers.setStaticField(ZActivity.class, "instanceRunning", false);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
