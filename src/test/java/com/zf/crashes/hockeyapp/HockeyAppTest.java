@@ -1,0 +1,38 @@
+package com.zf.crashes.hockeyapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.zaldelix.ctrm.StartAppTest;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 12: with the game's empty app ids, crash reporting stays off. */
+@RunWith(RobolectricTestRunner.class)
+public class HockeyAppTest {
+
+    @Test
+    public void withEmptyAppIdsTheGameMakesNoCallToTheCrashService() throws Exception {
+        ReflectionHelpers.setStaticField(net.hockeyapp.android.a_2.class, "a", null);
+        ReflectionHelpers.setStaticField(net.hockeyapp.android.b_2.class, "listener", null);
+        Context app = RuntimeEnvironment.getApplication();
+        File crashes = new File(app.getFilesDir(), "crashes");
+        crashes.mkdirs();
+        new File(crashes, "native.dmp").createNewFile(); // a native crash dump from an earlier run
+
+        // HockeyApp is built with the view and resumed with it; the game is stopped, never destroyed.
+        StartAppTest.launch().pause().resume().pause().stop();
+
+        assertNull(net.hockeyapp.android.a_2.a);
+        assertNull(ReflectionHelpers.getStaticField(net.hockeyapp.android.b_2.class, "listener"));
+        assertEquals(1, crashes.list().length); // the dump is neither reported nor removed
+    }
+}
