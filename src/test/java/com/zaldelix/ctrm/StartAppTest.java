@@ -43,8 +43,13 @@ public class StartAppTest {
         return launch(new Bundle());
     }
 
-    /** Launches the launcher activity that the manifest names, on a device with the Play Store. */
+    /**
+     * Launches the launcher activity that the manifest names, with these extras, on a device with
+     * the Play Store, as in a fresh process: the running flag that a game of an earlier test left
+     * set is cleared.
+     */
     public static ActivityController<ZActivity> launch(Bundle extras) throws ClassNotFoundException {
+        ReflectionHelpers.setStaticField(ZActivity.class, "instanceRunning", false);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
