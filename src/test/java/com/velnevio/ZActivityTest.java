@@ -66,20 +66,20 @@ public class ZActivityTest {
             calls.add(call + (thread.startsWith("GLThread") ? "@GL" : Looper.getMainLooper().isCurrentThread() ? "@main" : "@" + thread));
         }
 
-        @Implementation protected void nativeOnPause() { record("pause"); }
-        @Implementation protected void nativeOnResume() { record("resume"); }
-        @Implementation protected boolean nativeMenuPressed() { record("menu"); return true; }
-        @Implementation protected boolean nativeBackPressed() { record("back"); return takesBack; }
-        @Implementation protected void nativeOnDestroy() { record("destroy"); }
+        @Implementation protected static void nativeOnPause() { record("pause"); }
+        @Implementation protected static void nativeOnResume() { record("resume"); }
+        @Implementation protected static boolean nativeMenuPressed() { record("menu"); return true; }
+        @Implementation protected static boolean nativeBackPressed() { record("back"); return takesBack; }
+        @Implementation protected static void nativeOnDestroy() { record("destroy"); }
 
         @Implementation
-        protected void nativeSaveState(Bundle out) {
+        protected static void nativeSaveState(Bundle out) {
             record("save");
             out.putString("level", "1-3");
         }
 
         @Implementation
-        protected void nativeRestoreState(Bundle state) {
+        protected static void nativeRestoreState(Bundle state) {
             record("restore " + state.getString("level"));
         }
     }
@@ -96,7 +96,7 @@ public class ZActivityTest {
     @Implements(WidgetIntentInterpreter.class)
     public static class Notifications {
         @Implementation
-        protected int getCodeForNotification(int requestCode) {
+        protected static int getCodeForNotification(int requestCode) {
             return 100 + requestCode;
         }
     }
