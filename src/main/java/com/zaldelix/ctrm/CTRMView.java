@@ -20,7 +20,9 @@ public class CTRMView extends ZView {
         Rewards rewards = new Rewards(activity, this);
         jniManager.put(REWARDS, rewards);
         lifecycleListeners.add(rewards);
-        jniManager.put(SYSTEM_INFO, new CTRMSystemInfo(activity));
+        CTRMSystemInfo systemInfo = new CTRMSystemInfo(activity);
+        lifecycleListeners.add(systemInfo);
+        jniManager.put(SYSTEM_INFO, systemInfo);
         renderer = new CTRMRenderer();
         renderer.jniManager = jniManager;
         setRenderer(renderer);
