@@ -7,10 +7,10 @@ import android.os.Looper;
 import java.util.concurrent.Callable;
 
 /** Test helper: runs the main looper until a condition holds, for at most five seconds. */
-final class Wait {
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
+public final class Wait {
+    public static void until(Callable<Boolean> condition) throws Exception {
+        // Counted, not timed: Robolectric's clock stands still in this instrumented package.
+        for (int i = 0; i < 500 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
