@@ -29,7 +29,8 @@ public class ShadowEngineCalls {
 
     /** Waits (running the main looper) until n calls have reached the engine, and returns them. */
     public static List<String> await(int n) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; calls.size() < n && System.currentTimeMillis() < end; Thread.sleep(5))
+        // Counted, not timed: Robolectric's clock stands still in this instrumented package.
+        for (int i = 0; i < 2000 && calls.size() < n; i++, Thread.sleep(5))
             shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
