@@ -11,7 +11,7 @@ public final class Logger {
     }
 
     public static void log(String tag, String message) {
-        Log.i(tag, String.valueOf(message));
+        info(tag, message);
     }
 
     public static void info(String tag, String message) {
@@ -27,7 +27,7 @@ public final class Logger {
     }
 
     public static void d(String tag, String message) {
-        Log.d(tag, String.valueOf(message));
+        debug(tag, message);
     }
 
     public static void error(String tag, String message) {
@@ -35,7 +35,7 @@ public final class Logger {
     }
 
     public static void e(String tag, String message) {
-        Log.e(tag, String.valueOf(message));
+        error(tag, message);
     }
 
     public static void error(String tag, String message, Throwable throwable) {
