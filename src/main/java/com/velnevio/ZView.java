@@ -166,13 +166,6 @@ public abstract class ZView extends GLSurfaceView {
         AssetManager assetManager = activity.getAssets();
         ZSoundPlayer soundPlayer = new ZSoundPlayer(assetManager);
         phoneStateListener = new CallStateListener(this, soundPlayer);
-        // Call state is only listened to when this check returns PERMISSION_GRANTED.
-        // phoneStateListener is created either way, because onPause, onResume and destroyAndWait
-        // use it.
-        if (android.support.v4.app.d.b(pActivity, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
-	        TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-	        phone.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-        }
         jniManager.put(SOUND_PLAYER, soundPlayer);
         
         ZVideoPlayer videoPlayer = new ZVideoPlayer(activity);
@@ -476,5 +469,13 @@ public abstract class ZView extends GLSurfaceView {
 		((ZRenderer)renderer).assetManager = activity.getResources().getAssets();
 		
 		super.setRenderer(renderer);
+		
+        // Call state is only listened to when this check returns PERMISSION_GRANTED, once the GL
+        // thread exists for the events the listener queues. phoneStateListener is created either
+        // way, because onPause, onResume and destroyAndWait use it.
+        if (android.support.v4.app.d.b(activity, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+	        TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+	        phone.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
 	}
 }

@@ -199,22 +199,39 @@ public class ZActivityTest {
         assertEquals(asList("pause@GL"), engine());
         controller.windowFocusChanged(true);
         assertEquals(asList("resume@GL"), engine());
+    }
 
-        // An incoming call, through the listener that ZView registers when it may read the phone's
-        // state. Called directly: inside listen() Robolectric hands it the current state at once,
-        // before CTRMView has set its renderer, where a device posts it to the main thread.
+    /** What the telephony service tells the launched game of a call; it listens only once the user allowed it. */
+    private void callState(int state) {
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
+    }
+
+    @Test
+    public void anIncomingCallPausesTheGameOnlyWhereThePhoneMayBeRead() throws Exception {
+        start();
+        engine();
         ZSoundPlayer sound = (ZSoundPlayer) view.jniManager.get(ZView.SOUND_PLAYER);
-        CallStateListener phone = ReflectionHelpers.getField(view, "phoneStateListener");
-        phone.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, null);
+        callState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(emptyList(), engine());
+        assertFalse(sound.suspendedByCall);
+        callState(TelephonyManager.CALL_STATE_IDLE);
+
+        shadowOf((android.app.Application) app).grantPermissions("android.permission.READ_PHONE_STATE");
+        ZActivity.instanceRunning = false;
+        start();
+        engine();
+        sound = (ZSoundPlayer) view.jniManager.get(ZView.SOUND_PLAYER);
+        callState(TelephonyManager.CALL_STATE_RINGING);
         assertEquals(asList("pause@GL"), engine());
         assertTrue(sound.suspendedByCall);
-        phone.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, null);
+        callState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(asList("resume@GL"), engine());
         assertFalse(sound.suspendedByCall);
     }
 
     @Test
     public void theEngineIsPausedAndResumedOnceWhateverComesFirst() throws Exception {
+        shadowOf((android.app.Application) app).grantPermissions("android.permission.READ_PHONE_STATE");
         start();
         controller.windowFocusChanged(true);
         engine();
@@ -229,13 +246,12 @@ public class ZActivityTest {
 
         // In a call, the activity's pause and resume reach only the listeners; a call that ends
         // while the activity is paused leaves the resume to the activity.
-        CallStateListener phone = ReflectionHelpers.getField(view, "phoneStateListener");
-        phone.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, null);
+        callState(TelephonyManager.CALL_STATE_RINGING);
         controller.pause();
         assertEquals(asList("pause@GL", "zOnPause"), engine());
         controller.resume();
         controller.pause();
-        phone.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, null);
+        callState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(asList("zOnResume", "zOnPause"), engine());
         controller.resume();
         assertEquals(asList("resume@GL", "zOnResume"), engine());
