@@ -94,7 +94,7 @@ public class InAppBillingStandIn extends IInAppBillingService.Stub {
         Intent screen = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending")
                 .putExtra("ITEM_ID", sku).putExtra("DEVELOPER_PAYLOAD", developerPayload);
         Bundle answer = answer(OK);
-        answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, screen, PendingIntent.FLAG_IMMUTABLE));
+        answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, screen, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return answer;
     }
 

@@ -50,8 +50,8 @@ public class FileCloudStorage extends ZCloudStorage {
 	}
 
 	@Override
-	public void refresh(final int slot) {
-		view.queueEvent(() -> delegate.onDataRefreshed(slot, true));
+	public void refresh(int slot) {
+		view.queueEvent(new SlotReadyDispatch(delegate, slot));
 	}
 
 	@Override

@@ -166,9 +166,9 @@ public class GoogleSavedGamesCloudStorage extends ZCloudStorage {
 	}
 
 	@Override
-	public void backup(Map<String, Object> p, final int slot) {
+	public void backup(Map<String, Object> p, int slot) {
 		slots.set(slot, new TreeMap<String, Object>(p));
-		executor.execute(() -> write(slot));
+		executor.execute(new SnapshotWriter(this, slot));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -182,9 +182,8 @@ public class GoogleSavedGamesCloudStorage extends ZCloudStorage {
 	@Override
 	public void flush() {
 		for (int i = 0; i < 2; i++) {
-			final int slot = i;
-			if (slots.get(slot) != null) {
-				executor.execute(() -> write(slot));
+			if (slots.get(i) != null) {
+				executor.execute(new SnapshotWriter(this, i));
 			}
 		}
 	}

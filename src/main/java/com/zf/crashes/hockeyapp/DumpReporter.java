@@ -10,8 +10,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * Turns the native crash dumps that Breakpad left in the crash folder into crash reports, then
- * hands them to the crash service.
+ * Turns the native crash dumps that Breakpad left in the crash folder into crash reports, each
+ * dump removed once its report is written, then hands them to the crash service.
  */
 final class DumpReporter {
 
@@ -46,6 +46,7 @@ final class DumpReporter {
 				} finally {
 					writer.close();
 				}
+				dump.delete();
 			} catch (IOException e) {
 				Logger.error(TAG, "Cannot write the report of " + name, e);
 			}

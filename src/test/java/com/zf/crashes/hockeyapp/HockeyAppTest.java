@@ -1,5 +1,6 @@
 package com.zf.crashes.hockeyapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 12: with the game's empty app ids, crash reporting stays off. */
+/** Job 12: with the game's empty app ids, crash reporting stays off; a native dump is reported once. */
 @RunWith(RobolectricTestRunner.class)
 public class HockeyAppTest {
 
@@ -34,5 +35,18 @@ public class HockeyAppTest {
         assertNull(net.hockeyapp.android.a_2.a);
         assertNull(ReflectionHelpers.getStaticField(net.hockeyapp.android.b_2.class, "listener"));
         assertEquals(1, crashes.list().length); // the dump is neither reported nor removed
+    }
+
+    @Test
+    public void aNativeDumpIsReportedOnce() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        net.hockeyapp.android.a_2.a(app);
+        File crashes = new File(net.hockeyapp.android.a_2.a);
+        new File(crashes, "native.dmp").createNewFile();
+        DumpReporter.report(app, "id");
+        assertArrayEquals(new String[] {"native.stacktrace"}, crashes.list());
+        new File(crashes, "native.stacktrace").delete(); // sent
+        DumpReporter.report(app, "id");
+        assertEquals(0, crashes.list().length);
     }
 }
