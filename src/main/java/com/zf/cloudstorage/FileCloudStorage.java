@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Keeps each slot in a file of the app (save0, save1 in its files folder): backup writes the file
@@ -57,7 +56,7 @@ public class FileCloudStorage extends ZCloudStorage {
 	@Override
 	public void backup(Map<String, Object> p, int slot) {
 		try (FileOutputStream out = new FileOutputStream(file(slot))) {
-			out.write(GoogleSavedGamesCloudStorage.serialize(new TreeMap<String, Object>(p)));
+			out.write(GoogleSavedGamesCloudStorage.serialize(p));
 		} catch (IOException e) {
 			Logger.error(TAG, "Cannot write slot " + slot, e);
 		}
