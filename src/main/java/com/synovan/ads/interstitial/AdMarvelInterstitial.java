@@ -240,18 +240,22 @@ public abstract class AdMarvelInterstitial extends ZAdInterstitial {
         public void onAdMarvelVideoActivityLaunched(AdMarvelVideoActivity videoActivity, AdMarvelInterstitialAds adMarvelInterstitialAds) {
             Logger.info(TAG, "AdMarvel video activity has been launched [" + name() + "].");
             this.videoActivity = videoActivity;
-            lifecycleWatcher = new ActivityWatcher();
             // Registered on the Application because the SDK activity is not ours, so only app-wide
-            // callbacks see it being destroyed.
-            activity.getApplication().registerActivityLifecycleCallbacks(lifecycleWatcher);
+            // callbacks see it being destroyed. One watcher serves both SDK activities.
+            if (lifecycleWatcher == null) {
+                lifecycleWatcher = new ActivityWatcher();
+                activity.getApplication().registerActivityLifecycleCallbacks(lifecycleWatcher);
+            }
         }
 
         @Override
         public void onAdmarvelActivityLaunched(AdMarvelActivity videoActivity, AdMarvelInterstitialAds adMarvelInterstitialAds) {
             Logger.info(TAG, "AdMarvel activity has been launched [" + name() + "].");
             this.mediaActivity = videoActivity;
-            lifecycleWatcher = new ActivityWatcher();
-            activity.getApplication().registerActivityLifecycleCallbacks(lifecycleWatcher);
+            if (lifecycleWatcher == null) {
+                lifecycleWatcher = new ActivityWatcher();
+                activity.getApplication().registerActivityLifecycleCallbacks(lifecycleWatcher);
+            }
         }
 
         @Override

@@ -68,8 +68,11 @@ public class DailyGiftInterstitial extends AdMarvelInterstitial {
 	
 	@Override
 	protected void onRequestSucceeded() {
-		// Calls showSpecific again under its own name, so a finished request is shown right away.
-		showSpecific(name(), false);
+		// Calls showSpecific again under its own name only while its spinner is up, so a request that
+		// the user started is shown right away and a preloaded gift waits for the user.
+		if (progressDialog != null) {
+			showSpecific(name(), false);
+		}
 	}
 	
 	@Override

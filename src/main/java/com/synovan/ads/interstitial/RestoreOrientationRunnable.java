@@ -1,5 +1,8 @@
 package com.synovan.ads.interstitial;
 
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+
 /**
  * Queued on the UI thread by DailyGiftInterstitial.onAdClosed.
  */
@@ -12,6 +15,9 @@ class RestoreOrientationRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.setRequestedOrientation(owner.activity.getResources().getConfiguration().orientation);
+		// A configuration orientation is no screen orientation: landscape is asked for as the game's
+		// sensor landscape, anything else as portrait.
+		owner.activity.setRequestedOrientation(owner.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+		        ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 }

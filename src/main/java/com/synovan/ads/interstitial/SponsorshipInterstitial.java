@@ -121,12 +121,14 @@ public class SponsorshipInterstitial extends AdMarvelInterstitial {
     }
 
     /**
-     * Re-enters showSpecific with the current name, so the requested ad is shown as soon as it
-     * loads.
+     * Re-enters showSpecific with the current name while its spinner is up, so the requested ad is
+     * shown as soon as it loads and a preloaded one waits to be asked for.
      */
     @Override
     protected void onRequestSucceeded() {
-        showSpecific(name(), false);
+        if (progressDialog != null) {
+            showSpecific(name(), false);
+        }
     }
 
     /**

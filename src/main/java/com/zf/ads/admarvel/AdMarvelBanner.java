@@ -26,7 +26,7 @@ public class AdMarvelBanner extends AdBanner {
 
 	/**
 	 * Reset in onRequestAd and set by the "hoverads" click flag. It decides the layout rules and
-	 * whether onHide resumes the view.
+	 * whether onResume resumes the view.
 	 */
 	boolean											richMedia;
 
@@ -258,18 +258,18 @@ public class AdMarvelBanner extends AdBanner {
 		requestBanner();
 	}
 
-	@Override public void onDestroy() {
+	@Override public void onHide() {
 		Log.d(TAG, "Pausing banner.");
 		paused = true;
 		view.pause(activity);
 	}
 
-	@Override public void onResume() {
+	@Override public void onDestroy() {
 		Log.d(TAG, "Destroying banner.");
 		view.destroy();
 	}
 
-	@Override public void onHide() {
+	@Override public void onResume() {
 		Log.d(TAG, "Resuming banner.");
 		paused = false;
 		// Rich-media views are left paused.

@@ -103,7 +103,7 @@ public class AdMarvelBannerController implements BannerListener {
 
 	public void onDestroy(Activity activity) {
 		for (AdVmaxBanner banner : m_banners) {
-			banner.onResume();
+			banner.onDestroy();
 		}
 		// Emptied so later show, hide and refresh calls match no banner.
 		m_banners.clear();
@@ -111,13 +111,13 @@ public class AdMarvelBannerController implements BannerListener {
 
 	public void onPause(Activity activity) {
 		for (AdVmaxBanner banner : m_banners) {
-			banner.onDestroy();
+			banner.onHide();
 		}
 	}
 
 	public void onResume(Activity activity) {
 		for (AdVmaxBanner banner : m_banners) {
-			banner.onHide();
+			banner.onResume();
 		}
 	}
 

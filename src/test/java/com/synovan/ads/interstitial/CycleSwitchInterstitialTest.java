@@ -10,9 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.admarvel.android.ads.AdMarvelActivity;
+import com.velnevio.AsyncPreferences;
 import com.velnevio.ZActivities;
 import com.velnevio.ZView;
 import com.zaldelix.ctrm.RunningGame;
@@ -154,5 +156,34 @@ public class CycleSwitchInterstitialTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ads.isAvailable(FULLSCREEN_AD_INTERSTITIAL));
         until(() -> ads.isAvailable(FULLSCREEN_AD_INTERSTITIAL));
+    }
+
+    /** The daily gift, as ZView adds it once it has site ids: a preload waits for the player, who may also ask before one is loaded. */
+    @Test
+    @Config(qualifiers = "land")
+    public void aDailyGiftShowsOnlyWhenAskedForAndItsCloseKeepsLandscape() throws Exception {
+        DailyGiftInterstitial gift = dailyGift();
+        ads.requestNewAd(ZAdInterstitial.DAILYGIFT);
+        until(() -> gift.isAvailable(ZAdInterstitial.DAILYGIFT));
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(game.activity).getNextStartedActivity());
+
+        assertTrue(ads.showSpecific("admarvel_dailygift", false));
+        videoScreen().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, game.activity.getRequestedOrientation());
+
+        // The used gift asks for no other within ten seconds, so a second one, with nothing loaded, answers with a spinner.
+        dailyGift();
+        assertTrue(ads.showSpecific("admarvel_dailygift", false));
+        until(() -> shadowOf(game.activity).peekNextStartedActivity() != null);
+    }
+
+    private DailyGiftInterstitial dailyGift() {
+        DailyGiftInterstitial gift = new DailyGiftInterstitial(game.activity, new AsyncPreferences(game.activity, "CTRM"), game.service(ZView.SYSTEM_INFO));
+        gift.setup();
+        ads.add(gift);
+        return gift;
     }
 }

@@ -65,6 +65,19 @@ public class AdMarvelBannerControllerTest {
     }
 
     @Test
+    public void pausingKeepsAnOpenAdAndDestroyingClosesIt() {
+        controller.refreshBanner(3);
+        assertTrue(controller.showBanner(3));
+        layout.getChildAt(0).performClick();
+        controller.onPause(activity);
+        controller.onResume(activity);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        controller.onDestroy(activity);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(controller.showBanner(3));
+    }
+
+    @Test
     public void aCodeWithoutBannerAndAFailedLoadReachTheEngineAsFailed() throws Exception {
         controller.refreshBanner(2);
         AdVmaxBanner banner = new AdVmaxBanner(activity, AdBanner.AdSourceType.NETWORK, "site", "site", prefs);

@@ -27,9 +27,13 @@ import com.dorvero.android.ads.mediation.partners.VmaxCustomAdListener;
 	@Override
 	public void onAdLoaded()
 	{
-		adView.mediationAd.destroyView();
-		adView.adState = VmaxAdView.AD_LOAD_FAILED;
-		adView.didFailedToLoadAd("No ad in inventory");
+		// A network that loads without handing over a view is cached, as a view-less Flurry load is.
+		adView.cachedMediationView = null;
+		adView.adState = VmaxAdView.AD_CACHE_MEDIATION;
+		if (adView.adListener != null)
+		{
+			adView.adListener.adViewDidCacheAd(adView);
+		}
 	}
 
 	@Override

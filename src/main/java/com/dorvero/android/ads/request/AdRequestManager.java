@@ -212,9 +212,10 @@ public final class AdRequestManager {
 		if (preferredLength != null) {
 			params.put("loa", preferredLength);
 		}
-	    // This WebView is created only to read its scale.
+	    // This WebView is created only to read its scale, and destroyed once it is read.
 	    WebView obj = new WebView(context);
 		params.put("zf", obj.getScale() + "");
+		obj.destroy();
 		params.put("lc", loc.getISO3Language() + "_" + loc.getCountry());
 		params.put("tz", TimeZone.getDefault().getDisplayName());
 		params.put("ua", HeaderBuilder.getUserAgent(context));

@@ -14,8 +14,8 @@ package com.dorvero.android.ads.common.mraid;
 
 	@Override
 	public final String toJavascriptString() {
-		return "orientationProperties: : { " + "{allowOrientationChange: "
-				+ this.allowOrientationChange + ", forceOrientation: "
-				+ this.forceOrientation + " }";
+		return "orientationProperties: { " + "allowOrientationChange: "
+				+ this.allowOrientationChange + ", forceOrientation: '"
+				+ this.forceOrientation + "' }";
 	}
 }

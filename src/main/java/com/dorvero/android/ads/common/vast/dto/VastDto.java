@@ -41,12 +41,10 @@ public class VastDto {
 
                 // highest bitrate mp4 file
                 MediaFiles highStream = vastAds.get(0).inline.creatieves.get(0).linear.mediaFiles.get(0);
-                // The search starts from the first file even if it is not .mp4. For example, 300
-                // (non-mp4) then 500 and 800 (.mp4) gives 800, but a first non-mp4 file of 900
-                // stays chosen.
+                // A first file that is not .mp4 is replaced by the first .mp4, whatever its bitrate.
                 for (MediaFiles eachfiles : vastAds.get(0).inline.creatieves.get(0).linear.mediaFiles) {
                     if (eachfiles.url.contains(".mp4")) {
-                        if (Integer.parseInt(highStream.bitrate) < Integer.parseInt(eachfiles.bitrate)) {
+                        if (!highStream.url.contains(".mp4") || Integer.parseInt(highStream.bitrate) < Integer.parseInt(eachfiles.bitrate)) {
                             highStream = eachfiles;
                         }
                     }
