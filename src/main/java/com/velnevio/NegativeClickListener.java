@@ -2,7 +2,7 @@ package com.velnevio;
 
 import android.content.DialogInterface;
 
-class NegativeClickListener implements DialogInterface.OnClickListener {
+class NegativeClickListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
     final OkCancelPopupTask owner;
 
@@ -15,5 +15,12 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialogInterface, int i) {
         owner.activities.activity.view.queueEvent(new NegativeResultTask(this));
+    }
+
+    /**
+     * Back or outside touch answers as the negative button does.
+     */
+    public void onCancel(DialogInterface dialogInterface) {
+        onClick(dialogInterface, DialogInterface.BUTTON_NEGATIVE);
     }
 }

@@ -19,8 +19,7 @@ class OkCancelPopupTask implements Runnable {
     }
 
     /**
-     * Runs on the UI thread. Positive reports true and negative reports false. No cancel listener
-     * is set, so backing out reports neither.
+     * Runs on the UI thread. Positive reports true; negative, back or outside touch reports false.
      */
     public void run() {
         final AlertDialog.Builder builder = ZReviewRequest.newAlertDialogBuilder(activities.activity);
@@ -28,6 +27,7 @@ class OkCancelPopupTask implements Runnable {
         builder.setMessage(message);
         builder.setPositiveButton(positiveText, new PositiveClickListener(this));
         builder.setNegativeButton(negativeText, new NegativeClickListener(this));
+        builder.setOnCancelListener(new NegativeClickListener(this));
         AlertDialog dialog = builder.create();
         dialog.setOnShowListener(activities.showListener);
         dialog.setOnDismissListener(activities.dismissListener);

@@ -145,7 +145,7 @@ public class ZActivitiesTest {
         activities.showOkCancelPopup("Quit?", "Leave the level?", "Yes", "No");
         press(shown(), BUTTON_NEGATIVE);
         activities.showOkCancelPopup("Quit?", "Leave the level?", "Yes", "No");
-        shown().cancel(); // has no cancel listener: backing out answers nothing
+        shown().cancel(); // backing out answers as the negative button does
 
         activities.showTextPopup("Name", null, null, 0, "Send", "Skip");
         press(shown(), BUTTON_NEGATIVE);
@@ -154,13 +154,15 @@ public class ZActivitiesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activities.dialogs.isEmpty());
-        expect("finished false@gl", "finished true@gl", "finished false@gl", "textCancelled@gl", "canceled@gl");
+        expect("finished false@gl", "finished true@gl", "finished false@gl", "finished false@gl", "textCancelled@gl",
+                "canceled@gl");
     }
 
     @Test
     public void theTextPopupsInputTypeChoosesTheKeyboardAndTypeOneCannotBeBackedOutOf() {
         int[] types = {2, 3, 1};
-        int[] expected = {InputType.TYPE_CLASS_PHONE, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, InputType.TYPE_CLASS_TEXT};
+        int[] expected = {InputType.TYPE_CLASS_PHONE,
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, InputType.TYPE_CLASS_TEXT};
         for (int i = 0; i < types.length; i++) {
             activities.showTextPopup("Name", "", null, types[i], null, null);
             AlertDialog dialog = shown();
