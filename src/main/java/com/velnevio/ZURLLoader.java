@@ -98,13 +98,16 @@ public class ZURLLoader {
                 bResponseRedirected = true;
             }
             else{
+                c.disconnect();
                 return null;
             }
             
-            // On 301, 302 or 303 a second connection is opened to c.getURL(), and pStatusCode is
-            // overwritten with that connection's code.
+            // On 301, 302 or 303 (one the connection did not follow itself, such as http to https)
+            // a second connection is opened to the Location target, and pStatusCode is overwritten
+            // with that connection's code.
             if (bResponseRedirected){
-                String originalUrl = c.getURL().toString();
+                String originalUrl = new URL(c.getURL(), c.getHeaderField("Location")).toString();
+                c.disconnect();
                 c = (HttpURLConnection) (new URL(originalUrl)).openConnection();
                 responseCode = c.getResponseCode();
                 pStatusCode[0] = responseCode;

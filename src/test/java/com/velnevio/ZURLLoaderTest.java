@@ -62,7 +62,10 @@ public class ZURLLoaderTest {
     private ZURLLoader loader;
     private String base;
 
-    /** /get answers "hello", /missing 404, /auth checks user:pw, any other path echoes the body. */
+    /**
+     * /get answers "hello", /missing 404, /auth checks user:pw, /moved?URL redirects to URL, any
+     * other path echoes the body.
+     */
     private static void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
@@ -75,6 +78,9 @@ public class ZURLLoaderTest {
             boolean ok = "Basic dXNlcjpwdw==".equals(exchange.getRequestHeaders().getFirst("Authorization"));
             status = ok ? 200 : 401;
             body = (ok ? "secret" : "").getBytes();
+        } else if (path.equals("/moved")) {
+            status = 302;
+            exchange.getResponseHeaders().set("Location", exchange.getRequestURI().getQuery());
         }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         exchange.getResponseBody().write(body);
@@ -147,7 +153,7 @@ public class ZURLLoaderTest {
     }
 
     @Test
-    public void authGetSendsBasicCredentials() throws Exception {
+    public void authGetSendsBasicCredentialsAndAGetFollowsARedirectFromHttpToHttps() throws Exception {
         File store = File.createTempFile("tls", ".p12");
         store.delete();
         char[] password = "secret".toCharArray();
@@ -181,6 +187,10 @@ public class ZURLLoaderTest {
             assertEquals(200, status[0]);
             assertNull(loader.loadAuthURLWithStatusCode(url, "user", "wrong", status));
             assertEquals(401, status[0]);
+            // The connection follows no redirect to another protocol by itself.
+            String target = "https://127.0.0.1:" + https.getAddress().getPort() + "/get";
+            assertEquals("hello", new String(loader.loadURLWithStatusCode(base + "/moved?" + target, status)));
+            assertEquals(200, status[0]);
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(previous);
             https.stop(0);
