@@ -139,6 +139,7 @@ public class ZResourceLoader
         }
         finally
         {
+            quietlyClose(is);
             quietlyClose(innerInput);
         }
         
@@ -195,8 +196,13 @@ public class ZResourceLoader
         try
         {
             is = getInputStream(activity, assetManager, name);
-            data = new byte[is.available()];
-            is.read(data);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int count;
+            while ((count = is.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            data = out.toByteArray();
         }
         catch (Exception ex)
         {

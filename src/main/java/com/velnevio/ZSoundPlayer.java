@@ -58,6 +58,7 @@ public class ZSoundPlayer
             {
                 afd = assets.openFd(path);
                 sounds.put(ref, new SoundInfo(soundPool.load(afd, 0), type, path));
+                afd.close();
             }
             catch (Exception e)
             {
@@ -114,6 +115,7 @@ public class ZSoundPlayer
             }
             catch (Exception e)
             {
+                e.printStackTrace();
             }
             break;
         }

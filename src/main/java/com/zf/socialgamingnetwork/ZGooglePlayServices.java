@@ -13,6 +13,7 @@ import com.velnevio.ActivityResultListener;
 import com.velnevio.util.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -331,7 +332,7 @@ public class ZGooglePlayServices implements ActivityLifecycle,
 	}
 
 	private final Map<String, String> nameToId = new HashMap<String, String>();
-	final Map<String, String> idToName = new HashMap<String, String>();
+	final Map<String, String> idToName = Collections.synchronizedMap(new HashMap<String, String>());
 
 	/**
 	 * Returns "" when no string resource has this name. Each hit is recorded in both maps, and a

@@ -105,7 +105,7 @@ public class ZYoutube implements com.google.android.youtube.player.k, ah {
 		this.showThumbnailRequestAt = System.currentTimeMillis();
 		
 		// The loader stays null until onInitializationSuccess; until then the requested ID is kept
-		// only in videoID.
+		// in videoID, and onInitializationSuccess hands it to the loader.
 		if (loader != null) {
 			loader.a(videoID);
 		}
@@ -140,6 +140,9 @@ public class ZYoutube implements com.google.android.youtube.player.k, ah {
 			com.google.android.youtube.player.h loader) {
 		this.loader = loader;
 		loader.a(new f(this));
+		if (videoID != null) {
+			loader.a(videoID);
+		}
 	}
 
 	/*
