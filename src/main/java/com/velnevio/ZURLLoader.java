@@ -106,12 +106,12 @@ public class ZURLLoader {
             // a second connection is opened to the Location target, and pStatusCode is overwritten
             // with that connection's code.
             if (bResponseRedirected){
-                String originalUrl = new URL(c.getURL(), c.getHeaderField("Location")).toString();
+                String redirectUrl = new URL(c.getURL(), c.getHeaderField("Location")).toString();
                 c.disconnect();
-                c = (HttpURLConnection) (new URL(originalUrl)).openConnection();
+                c = (HttpURLConnection) (new URL(redirectUrl)).openConnection();
                 responseCode = c.getResponseCode();
                 pStatusCode[0] = responseCode;
-                Logger.debug(TAG, "Original url \""+url+"\" was redirected to \""+originalUrl+"\"");
+                Logger.debug(TAG, "Original url \""+url+"\" was redirected to \""+redirectUrl+"\"");
             }
             InputStream inputStream = c.getInputStream();
         
