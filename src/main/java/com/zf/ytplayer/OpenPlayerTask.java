@@ -6,11 +6,11 @@ import android.net.Uri;
 /**
  * Opens the web player screen on the page that plays the video.
  */
-class a_2 implements Runnable {
+class OpenPlayerTask implements Runnable {
     final ZWebPlayer player;
     final String videoId;
 
-    a_2(ZWebPlayer player, String videoId) {
+    OpenPlayerTask(ZWebPlayer player, String videoId) {
         this.player = player;
         this.videoId = videoId;
     }

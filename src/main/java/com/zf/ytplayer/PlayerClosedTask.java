@@ -3,10 +3,10 @@ package com.zf.ytplayer;
 /**
  * Tells the engine that the player screen was closed.
  */
-class d implements Runnable {
+class PlayerClosedTask implements Runnable {
     final ZWebPlayerInterface jsInterface;
 
-    d(ZWebPlayerInterface jsInterface) {
+    PlayerClosedTask(ZWebPlayerInterface jsInterface) {
         this.jsInterface = jsInterface;
     }
 

@@ -3,11 +3,11 @@ package com.zf.ytplayer;
 /**
  * Hands a state change of the page's player to the engine.
  */
-class c implements Runnable {
+class PlayerStateChangedTask implements Runnable {
     final ZWebPlayerInterface jsInterface;
     final int playerState;
 
-    c(ZWebPlayerInterface jsInterface, int playerState) {
+    PlayerStateChangedTask(ZWebPlayerInterface jsInterface, int playerState) {
         this.jsInterface = jsInterface;
         this.playerState = playerState;
     }

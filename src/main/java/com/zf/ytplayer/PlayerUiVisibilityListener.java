@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Puts the player screen back to full screen when the system bars come back.
  */
-class b implements View.OnSystemUiVisibilityChangeListener {
+class PlayerUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
     final ZWebPlayerActivity activity;
 
-    b(ZWebPlayerActivity activity) {
+    PlayerUiVisibilityListener(ZWebPlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -27,7 +27,7 @@ public class ZWebPlayer {
      * Plays a Youtube video with the embedded player in a webview activity.
      */
     public void playVideo(String videoId) {
-        context.runOnUiThread(new a_2(this, videoId));
+        context.runOnUiThread(new OpenPlayerTask(this, videoId));
     }
 
     public void stopVideo() {

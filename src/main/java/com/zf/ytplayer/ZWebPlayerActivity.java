@@ -54,7 +54,7 @@ public class ZWebPlayerActivity extends Activity {
         // Handle on visibility change listener
         if (Build.VERSION.SDK_INT >= 11) {
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
-                    new b(this));
+                    new PlayerUiVisibilityListener(this));
         }
 
         jsInterface = new ZWebPlayerInterface();

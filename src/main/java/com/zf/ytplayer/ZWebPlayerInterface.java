@@ -19,7 +19,7 @@ public class ZWebPlayerInterface {
             ZWebPlayerActivity.finishCurrent();
         }
 
-        ZWebPlayer.runInNativeThread(new c(this,
+        ZWebPlayer.runInNativeThread(new PlayerStateChangedTask(this,
                 playerState));
     }
 
@@ -27,7 +27,7 @@ public class ZWebPlayerInterface {
     public void onPlayerClose(int playerState) {
         ZWebPlayerActivity.finishCurrent();
 
-        ZWebPlayer.runInNativeThread(new d(this));
+        ZWebPlayer.runInNativeThread(new PlayerClosedTask(this));
     }
 
     public void onBackPressed() {

@@ -21,10 +21,10 @@ final class DumpReporter {
 	}
 
 	static void report(Context context, String appId) {
-		if (net.hockeyapp.android.a_2.a == null) {
+		if (net.hockeyapp.android.Constants.FILES_PATH == null) {
 			return;
 		}
-		File[] dumps = new File(net.hockeyapp.android.a_2.a).listFiles(new DumpFileFilter());
+		File[] dumps = new File(net.hockeyapp.android.Constants.FILES_PATH).listFiles(new DumpFileFilter());
 		if (dumps == null || dumps.length == 0) {
 			return;
 		}
@@ -51,6 +51,6 @@ final class DumpReporter {
 				Logger.error(TAG, "Cannot write the report of " + name, e);
 			}
 		}
-		net.hockeyapp.android.b_2.a(context, appId);
+		net.hockeyapp.android.CrashManager.register(context, appId);
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.velnevio.ActivityLifecycle;
 
-import net.hockeyapp.android.i;
+import net.hockeyapp.android.CrashManagerListener;
 
 public class HockeyApp implements ActivityLifecycle {
 	
@@ -26,10 +26,10 @@ public class HockeyApp implements ActivityLifecycle {
 		}		
 	}
 		
-	public class CrashPolicy extends i {
+	public class CrashPolicy extends CrashManagerListener {
 
 		@Override
-		public boolean a() {
+		public boolean shouldAutoUploadCrashes() {
 			return true;
 		}
 	}
@@ -41,11 +41,11 @@ public class HockeyApp implements ActivityLifecycle {
 		
 		//don't intialize sdk if application id is not available
 		if (!appId.isEmpty()) {
-			net.hockeyapp.android.b_2.a(context, appId, new CrashPolicy());
-			net.hockeyapp.android.a_2.a(context);			
+			net.hockeyapp.android.CrashManager.register(context, appId, new CrashPolicy());
+			net.hockeyapp.android.Constants.loadFromContext(context);			
 			// A native method: its library must be loaded before this call, or it throws
 			// UnsatisfiedLinkError.
-			setUpBreakpad(net.hockeyapp.android.a_2.a);
+			setUpBreakpad(net.hockeyapp.android.Constants.FILES_PATH);
 			DumpReporter.report(context, appId);
 		}
 	}
@@ -59,7 +59,7 @@ public class HockeyApp implements ActivityLifecycle {
 	public void zOnResume() {
 		//don't intialize sdk if application id is not available
 		if (!appId.isEmpty()) {
-			net.hockeyapp.android.b_2.a(context, appId);
+			net.hockeyapp.android.CrashManager.register(context, appId);
 		}
 	}
 

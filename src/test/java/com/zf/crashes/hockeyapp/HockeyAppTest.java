@@ -22,8 +22,8 @@ public class HockeyAppTest {
 
     @Test
     public void withEmptyAppIdsTheGameMakesNoCallToTheCrashService() throws Exception {
-        ReflectionHelpers.setStaticField(net.hockeyapp.android.a_2.class, "a", null);
-        ReflectionHelpers.setStaticField(net.hockeyapp.android.b_2.class, "listener", null);
+        ReflectionHelpers.setStaticField(net.hockeyapp.android.Constants.class, "FILES_PATH", null);
+        ReflectionHelpers.setStaticField(net.hockeyapp.android.CrashManager.class, "listener", null);
         Context app = RuntimeEnvironment.getApplication();
         File crashes = new File(app.getFilesDir(), "crashes");
         crashes.mkdirs();
@@ -32,16 +32,16 @@ public class HockeyAppTest {
         // HockeyApp is built with the view and resumed with it; the game is stopped, never destroyed.
         StartAppTest.launch().pause().resume().pause().stop();
 
-        assertNull(net.hockeyapp.android.a_2.a);
-        assertNull(ReflectionHelpers.getStaticField(net.hockeyapp.android.b_2.class, "listener"));
+        assertNull(net.hockeyapp.android.Constants.FILES_PATH);
+        assertNull(ReflectionHelpers.getStaticField(net.hockeyapp.android.CrashManager.class, "listener"));
         assertEquals(1, crashes.list().length); // the dump is neither reported nor removed
     }
 
     @Test
     public void aNativeDumpIsReportedOnce() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        net.hockeyapp.android.a_2.a(app);
-        File crashes = new File(net.hockeyapp.android.a_2.a);
+        net.hockeyapp.android.Constants.loadFromContext(app);
+        File crashes = new File(net.hockeyapp.android.Constants.FILES_PATH);
         new File(crashes, "native.dmp").createNewFile();
         DumpReporter.report(app, "id");
         assertArrayEquals(new String[] {"native.stacktrace"}, crashes.list());
