@@ -7,7 +7,7 @@ import com.zf.ZSystemInfo;
 import com.zf.af;
 import com.zf.b.b;
 
-import io.branch.referral.h;
+import io.branch.referral.Branch;
 
 /**
  * Fields are static so the static reward and event methods can reach the activity without an
@@ -32,7 +32,7 @@ public class BranchHelper implements af {
 	public void onStart(){
 		// The launching intent's data is null when the activity was not opened with a URI; it is
 		// passed through as is.
-		h branch = h.a(m_activity.getApplicationContext());
+		Branch branch = Branch.a(m_activity.getApplicationContext());
 		branch.a( new a_2(this), m_activity.getIntent().getData(), m_activity);
 	}
 	
@@ -48,20 +48,20 @@ public class BranchHelper implements af {
      * NullPointerException.
      */
     public static void updateRewards() {
-	    h branch = h.a(m_activity.getApplicationContext());
+	    Branch branch = Branch.a(m_activity.getApplicationContext());
 	    branch.a(new c());
     }
     
     public static void redeemReward(String bucket, int score) {
         b.a("branch", "reward " + bucket + " " + score + " redeemed");
-        h branch = h.a(m_activity.getApplicationContext());
+        Branch branch = Branch.a(m_activity.getApplicationContext());
         branch.a(bucket, score);
     	
     }
 
     public static void trackEvent(String event) {
         b.a("branch", "event " + event + " tracked");
-        h branch = h.a(m_activity.getApplicationContext());
+        Branch branch = Branch.a(m_activity.getApplicationContext());
         branch.c(event);
     }
 	

@@ -4,7 +4,7 @@ import com.velnevio.ZApplication;
 
 import com.zf.rewards.Rewards;
 
-import io.branch.referral.h;
+import io.branch.referral.Branch;
 
 /**
  * Runs once per process, before any activity is created.
@@ -16,6 +16,6 @@ public class CTRMApplication extends ZApplication {
         Rewards.onApplicationCreate(this);
 
         // Branch init
-        h.c(this);
+        Branch.getAutoInstance(this);
     }
 }
