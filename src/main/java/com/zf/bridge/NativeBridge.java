@@ -19,9 +19,9 @@ public abstract class NativeBridge {
     public HashMap<String, ValueHolder> values;
     public boolean ready = false;
 
-    public NativeBridge(Activity a, GLSurfaceView s) {
-        activity = a;
-        surfaceView = s;
+    public NativeBridge(Activity activity, GLSurfaceView surfaceView) {
+        this.activity = activity;
+        this.surfaceView = surfaceView;
         values = new HashMap<String, ValueHolder>();
     }
 
@@ -98,14 +98,14 @@ public abstract class NativeBridge {
     /**
      * Queued events run on the GL renderer thread in the order they were posted.
      */
-    public void queueStart(String t, String x, int h, String u, String j) {
-        surfaceView.queueEvent(new BridgeEventTask(this, t, x, h, u, j));
+    public void queueStart(String type, String title, int height, String url, String json) {
+        surfaceView.queueEvent(new NativeStartTask(this, type, title, height, url, json));
     }
     protected void queueStop() {
-        surfaceView.queueEvent(new NativeNoArgTask(this));
+        surfaceView.queueEvent(new NativeStopTask(this));
     }
     protected void queueRelease(String type) {
-        surfaceView.queueEvent(new NativeStringTask(this, type));
+        surfaceView.queueEvent(new NativeReleaseTask(this, type));
     }
 
     protected static void nativeSend(String type) {
@@ -122,19 +122,19 @@ public abstract class NativeBridge {
     }
 
     protected void queueSend(String type) {
-        surfaceView.queueEvent(new NativeCleanupTask(this, type));
+        surfaceView.queueEvent(new NativeSendTask(this, type));
     }
     /**
      * Note the reordering: the task constructor takes key, val, type.
      */
     protected void queueSetPair(String type, String key, String val) {
-        surfaceView.queueEvent(new NativePairTask(this, key, val, type));
+        surfaceView.queueEvent(new NativeSetPairTask(this, key, val, type));
     }
     public void queueCancel(String type) {
-        surfaceView.queueEvent(new NativeHandleTask(this, type));
+        surfaceView.queueEvent(new NativeCancelTask(this, type));
     }
     public void queueSendPair(String type, String key) {
-        surfaceView.queueEvent(new NativeSetTask(this, type, key));
+        surfaceView.queueEvent(new NativeSendPairTask(this, type, key));
     }
 
     protected static void nativeInit() {
@@ -145,18 +145,18 @@ public abstract class NativeBridge {
     }
 
     public void queueInit() {
-        surfaceView.queueEvent(new NativeFinishTask(this));
+        surfaceView.queueEvent(new NativeInitTask(this));
     }
     public void queueLoad(String type) {
-        surfaceView.queueEvent(new NativeKeyTask(this, type));
+        surfaceView.queueEvent(new NativeLoadTask(this, type));
     }
 
     public static class ValueHolder {
 
         public String value;
 
-        public ValueHolder(String v) {
-            value = v;
+        public ValueHolder(String value) {
+            this.value = value;
         }
 
     }
@@ -168,12 +168,12 @@ public abstract class NativeBridge {
         public String text;
         public String hint;
 
-        public ValueWithArgs(String v, String t, int m, String s, String h) {
-            super(v);
-            title = t;
-            mode = m;
-            text = s;
-            hint = h;
+        public ValueWithArgs(String value, String title, int mode, String text, String hint) {
+            super(value);
+            this.title = title;
+            this.mode = mode;
+            this.text = text;
+            this.hint = hint;
         }
 
     }

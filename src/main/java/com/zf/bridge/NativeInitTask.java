@@ -1,10 +1,10 @@
 package com.zf.bridge;
 
-class NativeFinishTask implements Runnable {
+class NativeInitTask implements Runnable {
 
     final NativeBridge owner;
 
-    NativeFinishTask(NativeBridge owner) {
+    NativeInitTask(NativeBridge owner) {
         this.owner = owner;
     }
 

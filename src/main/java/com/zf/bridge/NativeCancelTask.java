@@ -1,10 +1,10 @@
 package com.zf.bridge;
 
-class NativeHandleTask implements Runnable {
+class NativeCancelTask implements Runnable {
     final NativeBridge owner;
     final String value;
 
-    NativeHandleTask(NativeBridge owner, String value) {
+    NativeCancelTask(NativeBridge owner, String value) {
         this.owner = owner;
         this.value = value;
     }

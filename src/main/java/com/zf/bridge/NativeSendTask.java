@@ -1,10 +1,10 @@
 package com.zf.bridge;
 
-class NativeCleanupTask implements Runnable {
+class NativeSendTask implements Runnable {
     final NativeBridge owner;
     final String value;
 
-    NativeCleanupTask(NativeBridge owner, String value) {
+    NativeSendTask(NativeBridge owner, String value) {
         this.owner = owner;
         this.value = value;
     }

@@ -1,10 +1,10 @@
 package com.zf.bridge;
 
-class NativeStringTask implements Runnable {
+class NativeReleaseTask implements Runnable {
     final NativeBridge owner;
     final String value;
 
-    NativeStringTask(NativeBridge owner, String value) {
+    NativeReleaseTask(NativeBridge owner, String value) {
         this.owner = owner;
         this.value = value;
     }

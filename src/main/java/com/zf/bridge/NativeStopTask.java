@@ -1,9 +1,9 @@
 package com.zf.bridge;
 
-class NativeNoArgTask implements Runnable {
+class NativeStopTask implements Runnable {
     final NativeBridge owner;
 
-    NativeNoArgTask(NativeBridge owner) {
+    NativeStopTask(NativeBridge owner) {
         this.owner = owner;
     }
 
