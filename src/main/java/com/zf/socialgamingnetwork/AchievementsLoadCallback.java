@@ -65,7 +65,7 @@ class AchievementsLoadCallback implements ResultCallback {
           // Ids with no known name are stored with an empty name and skipped when notifying.
           String name = "";
           if (this.services.idToName.containsKey(id)) {
-            name = (String) this.services.idToName.get(id);
+            name = this.services.idToName.get(id);
           }
           final int state = current.getState();
           final int type = current.getType();

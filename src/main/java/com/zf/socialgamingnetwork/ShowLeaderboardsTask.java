@@ -9,8 +9,8 @@ class ShowLeaderboardsTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Uses 5001 so the result reaches the RC_REQUEST branch. Any exception signs out.
-			services.mainActivity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(services.getApiClient()), 5001);
+			// The result comes back under RC_REQUEST. Any exception signs out.
+			services.mainActivity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(services.getApiClient()), services.RC_REQUEST);
 		} catch (Exception e) {
 			services.signOut();
 		}

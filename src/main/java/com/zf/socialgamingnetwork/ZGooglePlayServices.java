@@ -28,7 +28,7 @@ public class ZGooglePlayServices implements ActivityLifecycle,
 
 	// Request code used to identify the results of the Google Play services
 	// activities started from here
-	private final int RC_REQUEST = 5001;
+	final int RC_REQUEST = 5001;
 
 	Activity mainActivity = null;
 	private GLSurfaceView view = null;
@@ -44,12 +44,12 @@ public class ZGooglePlayServices implements ActivityLifecycle,
 
 	private GameServicesHelper mHelper;
 
-	public ZGooglePlayServices(Activity mainActivity, int request,
+	public ZGooglePlayServices(Activity mainActivity, int clients,
 			GLSurfaceView view) {
 		this.mainActivity = mainActivity;
 		this.view = view;
 
-		mHelper = new GameServicesHelper(mainActivity, request);
+		mHelper = new GameServicesHelper(mainActivity, clients);
 
 		// Debug logs are enabled only outside release builds.
 		mHelper.enableDebugLog(!"release".equals("release"));
@@ -282,7 +282,7 @@ public class ZGooglePlayServices implements ActivityLifecycle,
 		// After onStop during a sign-in, one cancelled result (resultCode 0) for request 9001 is
 		// consumed here. It never reaches mHelper.onActivityResult, and expectingResolution is
 		// cleared.
-		if (skipCancelResolution && working && requestCode == 9001
+		if (skipCancelResolution && working && requestCode == GameServicesHelper.RC_RESOLVE
 				&& resultCode == 0) {
 			Logger.info(TAG, "skipCancelResolution");
 			skipCancelResolution = false;
@@ -338,16 +338,16 @@ public class ZGooglePlayServices implements ActivityLifecycle,
 	 * Returns "" when no string resource has this name. Each hit is recorded in both maps, and a
 	 * later hit overwrites an earlier entry for the same key.
 	 */
-	private String getStringResourceByName(String aString) {
+	private String getStringResourceByName(String name) {
 		String packageName = mainActivity.getPackageName();
-		int resId = mainActivity.getResources().getIdentifier(aString,
+		int resId = mainActivity.getResources().getIdentifier(name,
 				"string", packageName);
 		if (resId == 0) {
 			return "";
 		} else {
 			String result = mainActivity.getString(resId);
-			nameToId.put(aString, result);
-			idToName.put(result, aString);
+			nameToId.put(name, result);
+			idToName.put(result, name);
 			return result;
 		}
 	}
@@ -415,13 +415,13 @@ public class ZGooglePlayServices implements ActivityLifecycle,
 	public native void nativeUpdateAchievement(ZAchievement achievement);
 
 	@Override
-	public boolean reportAchievementUnlock(String s) {
+	public boolean reportAchievementUnlock(String name) {
 
 		if (signedIn) {
-			s = s.substring(s.lastIndexOf('.') + 1);
-			String actualKey = getStringResourceByName(s);
+			name = name.substring(name.lastIndexOf('.') + 1);
+			String actualKey = getStringResourceByName(name);
 			if (actualKey.length() == 0) {
-				Logger.error(TAG, "Wrong achievement ID, " + s);
+				Logger.error(TAG, "Wrong achievement ID, " + name);
 			} else {
 				UnlockAchievementTask task = new UnlockAchievementTask(this,
 						actualKey);
