@@ -10,18 +10,17 @@ import java.util.TreeMap;
 public class EntryMerger implements CloudStorageDelegate {
 
 	@Override
-	public Map<String, Object> resolveConflict(Iterator<Map.Entry<String, Object>> i,
-			Iterator<Map.Entry<String, Object>> j) {
+	public Map<String, Object> resolveConflict(Iterator<Map.Entry<String, Object>> first,
+			Iterator<Map.Entry<String, Object>> second) {
 
 		Map<String, Object> newData = new TreeMap<String, Object>();
 
-		// Keys found only in i are lost. If a key repeats, the later value wins. A null key makes
+		// Keys found only in first are lost. If a key repeats, the later value wins. A null key makes
 		// put throw NullPointerException.
-		Iterator<Map.Entry<String, Object>> iter = j;
 
 		//Only the entries of the second state are kept
-		while(iter.hasNext()) {
-			Map.Entry<String, Object> kv = iter.next();
+		while(second.hasNext()) {
+			Map.Entry<String, Object> kv = second.next();
 			newData.put(kv.getKey(), kv.getValue());
 		}
 		return newData;

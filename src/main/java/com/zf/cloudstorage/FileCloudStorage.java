@@ -54,9 +54,9 @@ public class FileCloudStorage extends ZCloudStorage {
 	}
 
 	@Override
-	public void backup(Map<String, Object> p, int slot) {
+	public void backup(Map<String, Object> entries, int slot) {
 		try (FileOutputStream out = new FileOutputStream(file(slot))) {
-			out.write(GoogleSavedGamesCloudStorage.serialize(p));
+			out.write(GoogleSavedGamesCloudStorage.serialize(entries));
 		} catch (IOException e) {
 			Logger.error(TAG, "Cannot write slot " + slot, e);
 		}

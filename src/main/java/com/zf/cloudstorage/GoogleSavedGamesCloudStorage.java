@@ -166,8 +166,8 @@ public class GoogleSavedGamesCloudStorage extends ZCloudStorage {
 	}
 
 	@Override
-	public void backup(Map<String, Object> p, int slot) {
-		slots.set(slot, new TreeMap<String, Object>(p));
+	public void backup(Map<String, Object> entries, int slot) {
+		slots.set(slot, new TreeMap<String, Object>(entries));
 		executor.execute(new SnapshotWriter(this, slot));
 	}
 

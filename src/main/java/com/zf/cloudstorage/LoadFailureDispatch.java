@@ -12,7 +12,6 @@ class LoadFailureDispatch implements Runnable {
 	public void run() {
 
 		// Reports failure for the requested slot and keeps the cached slots.
-		CloudStorageDelegate del = loader.storage.delegate;
-		del.onDataRefreshed(loader.slot, false);
+		loader.storage.delegate.onDataRefreshed(loader.slot, false);
 	}
 }

@@ -22,7 +22,6 @@ class LoadResultDispatch implements Runnable {
 		for (int i = 0; i < 2; i++) {
 			loader.storage.slots.set(i, data.get(i));
 		}
-		CloudStorageDelegate del = loader.storage.delegate;
-		del.onDataRefreshed(loader.slot, success);
+		loader.storage.delegate.onDataRefreshed(loader.slot, success);
 	}
 }

@@ -38,7 +38,7 @@ public class NullCloudStorage extends ZCloudStorage {
 	}
 
 	@Override
-	public void backup(Map<String, Object> p, int slot) {
+	public void backup(Map<String, Object> entries, int slot) {
 
 	}
 

@@ -28,9 +28,7 @@ class SnapshotLoader implements Runnable {
 		try {
 			Logger.debug("ZGoogleSavedGamesCloudStorage", "Loading snapsot...");
 
-			PendingResult<Snapshots.LoadSnapshotsResult> pr = null;
-
-			pr = Games.Snapshots.load(storage.client, false);
+			PendingResult<Snapshots.LoadSnapshotsResult> pr = Games.Snapshots.load(storage.client, false);
 
 			// await() blocks until the load completes, so run() must not be called on the main
 			// thread.

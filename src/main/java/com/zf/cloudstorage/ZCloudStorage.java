@@ -27,7 +27,7 @@ public abstract class ZCloudStorage implements CloudStorage {
 
 	public abstract void refresh(int slot);
 
-	public abstract void backup(Map<String, Object> p, int slot);
+	public abstract void backup(Map<String, Object> entries, int slot);
 
 	public abstract Iterator<Map.Entry<String, Object>> restore(int slot);
 }
