@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 12: with the game's empty app ids, crash reporting stays off; a native dump is reported once. */
+/** With the game's empty app ids, crash reporting stays off; a native dump is reported once. */
 @RunWith(RobolectricTestRunner.class)
 public class HockeyAppTest {
 
