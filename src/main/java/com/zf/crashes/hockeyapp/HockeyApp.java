@@ -9,7 +9,7 @@ import net.hockeyapp.android.CrashManagerListener;
 
 public class HockeyApp implements ActivityLifecycle {
 	
-	private static final String appIdRealize = "";
+	private static final String appIdRelease = "";
 	private static final String appIdDebug = "";
 	
 	/**
@@ -19,7 +19,7 @@ public class HockeyApp implements ActivityLifecycle {
 	static {
 		
 		if ("release".equals("release")) {
-			appId = appIdRealize;
+			appId = appIdRelease;
 		}
 		else {
 			appId = appIdDebug;	
