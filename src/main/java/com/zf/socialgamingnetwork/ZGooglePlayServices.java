@@ -63,7 +63,7 @@ public class ZGooglePlayServices implements ActivityLifecycle,
 	}
 
 	public ZGooglePlayServices(Activity activity, GLSurfaceView view) {
-		this(activity, 1, view);
+		this(activity, GameServicesHelper.CLIENT_GAMES, view);
 	}
 
 	public void onStart() {

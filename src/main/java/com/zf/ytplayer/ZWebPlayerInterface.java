@@ -32,7 +32,7 @@ public class ZWebPlayerInterface {
 
     public void onBackPressed() {
         // Reports back as state 0, the same value as ENDED.
-        this.onPlayerClose(0);
+        this.onPlayerClose(WEB_PLAYER_STATE_ENDED);
     }
 
     public static native void onStateChanged(int state);
