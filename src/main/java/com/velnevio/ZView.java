@@ -473,7 +473,7 @@ public abstract class ZView extends GLSurfaceView {
         // Call state is only listened to when this check returns PERMISSION_GRANTED, once the GL
         // thread exists for the events the listener queues. phoneStateListener is created either
         // way, because onPause, onResume and destroyAndWait use it.
-        if (android.support.v4.app.d.b(activity, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
 	        TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 	        phone.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
