@@ -7,9 +7,9 @@ class AssertionPopupTask implements Runnable {
     final ZActivities activities;
     final String message;
 
-    AssertionPopupTask(ZActivities zActivities, String m) {
-        activities = zActivities;
-        message = m;
+    AssertionPopupTask(ZActivities activities, String message) {
+        this.activities = activities;
+        this.message = message;
     }
 
     public void run() {

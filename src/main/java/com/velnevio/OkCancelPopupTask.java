@@ -10,12 +10,12 @@ class OkCancelPopupTask implements Runnable {
     final String positiveText;
     final String negativeText;
 
-    OkCancelPopupTask(ZActivities zActivities, String t, String msg, String p, String n) {
-        activities = zActivities;
-        title = t;
-        message = msg;
-        positiveText = p;
-        negativeText = n;
+    OkCancelPopupTask(ZActivities activities, String title, String message, String positiveText, String negativeText) {
+        this.activities = activities;
+        this.title = title;
+        this.message = message;
+        this.positiveText = positiveText;
+        this.negativeText = negativeText;
     }
 
     /**

@@ -8,10 +8,10 @@ class OkPopupTask implements Runnable {
     final String title;
     final String message;
 
-    OkPopupTask(ZActivities zActivities, String t, String msg) {
-        activities = zActivities;
-        title = t;
-        message = msg;
+    OkPopupTask(ZActivities activities, String title, String message) {
+        this.activities = activities;
+        this.title = title;
+        this.message = message;
     }
 
     /**

@@ -17,14 +17,14 @@ class TextPopupTask implements Runnable {
     final String positiveText;
     final String negativeText;
 
-    TextPopupTask(ZActivities zActivities, String t, String msg,String h, int it, String p, String n) {
-        activities = zActivities;
-        title = t;
-        message = msg;
-        hint = h;
-        inputType = it;
-        positiveText = p;
-        negativeText = n;
+    TextPopupTask(ZActivities activities, String title, String message, String hint, int inputType, String positiveText, String negativeText) {
+        this.activities = activities;
+        this.title = title;
+        this.message = message;
+        this.hint = hint;
+        this.inputType = inputType;
+        this.positiveText = positiveText;
+        this.negativeText = negativeText;
     }
 
     @Override
