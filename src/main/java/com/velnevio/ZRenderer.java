@@ -136,13 +136,13 @@ public abstract class ZRenderer implements GLSurfaceView.Renderer
         nativeSurfaceChanged(width, height);
     }
 
-    protected void addEventToTouchSequences(int i, MotionEvent event, TouchSequence.TouchAction action)
+    protected void addEventToTouchSequences(int pointerIndex, MotionEvent event, TouchSequence.TouchAction action)
     {
-        int id = MotionEventCompat.getPointerId(event, i);
+        int id = MotionEventCompat.getPointerId(event, pointerIndex);
         // Pointer ids 5 and up are dropped because the id indexes touchsequences directly.
         if (id >= MAX_TOUCHES)
             return;
-        touchsequences[id].addEvent(action, MotionEventCompat.getX(event, i), MotionEventCompat.getY(event, i));
+        touchsequences[id].addEvent(action, MotionEventCompat.getX(event, pointerIndex), MotionEventCompat.getY(event, pointerIndex));
     }
 
     public boolean onTouchEvent(final MotionEvent event)
@@ -170,14 +170,14 @@ public abstract class ZRenderer implements GLSurfaceView.Renderer
             }
             case MotionEvent.ACTION_POINTER_DOWN:
             {
-                int id = MotionEventCompat.getActionIndex(event);
-                addEventToTouchSequences(id, event, TouchSequence.TouchAction.DOWN);
+                int index = MotionEventCompat.getActionIndex(event);
+                addEventToTouchSequences(index, event, TouchSequence.TouchAction.DOWN);
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP:
             {
-                int id = MotionEventCompat.getActionIndex(event);
-                addEventToTouchSequences(id, event, TouchSequence.TouchAction.UP);
+                int index = MotionEventCompat.getActionIndex(event);
+                addEventToTouchSequences(index, event, TouchSequence.TouchAction.UP);
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
@@ -253,11 +253,11 @@ public abstract class ZRenderer implements GLSurfaceView.Renderer
 
         class TouchEvent
         {
-            TouchEvent(TouchAction action2, float x2, float y2)
+            TouchEvent(TouchAction action, float x, float y)
             {
-                this.action = action2;
-                this.x = x2;
-                this.y = y2;
+                this.action = action;
+                this.x = x;
+                this.y = y;
             }
 
             void setPosition(float x, float y)
@@ -318,24 +318,24 @@ public abstract class ZRenderer implements GLSurfaceView.Renderer
          */
         public synchronized void addEvent(TouchAction action, float x, float y)
         {
-            TouchAction lc;
-            boolean has;
+            TouchAction previous;
+            boolean hasQueued;
             if (events.isEmpty())
             {
-                has = false;
-                lc = lastAction;
+                hasQueued = false;
+                previous = lastAction;
             }
             else
             {
-                has = true;
-                lc = events.getLast().action;
+                hasQueued = true;
+                previous = events.getLast().action;
             }
 
             switch (action)
             {
                 case DOWN:
                 {
-                    if (lc == TouchAction.UP || lc == TouchAction.CANCEL)
+                    if (previous == TouchAction.UP || previous == TouchAction.CANCEL)
                     {
                         events.addLast(new TouchEvent(action, x, y));
                     }
@@ -345,11 +345,11 @@ public abstract class ZRenderer implements GLSurfaceView.Renderer
                 {
                     // Only a MOVE still in the queue is overwritten. A MOVE after a taken batch
                     // ending in MOVE is appended as a new event.
-                    if (lc == TouchAction.MOVE && has)
+                    if (previous == TouchAction.MOVE && hasQueued)
                     { // collapse moves
                         events.getLast().setPosition(x, y);
                     }
-                    else if (lc == TouchAction.DOWN || lc == TouchAction.MOVE)
+                    else if (previous == TouchAction.DOWN || previous == TouchAction.MOVE)
                     {
                         events.addLast(new TouchEvent(action, x, y));
                     }
@@ -358,7 +358,7 @@ public abstract class ZRenderer implements GLSurfaceView.Renderer
                 }
                 case UP:
                 {
-                    if (lc == TouchAction.DOWN || lc == TouchAction.MOVE)
+                    if (previous == TouchAction.DOWN || previous == TouchAction.MOVE)
                     {
                         events.addLast(new TouchEvent(action, x, y));
                     }
@@ -366,7 +366,7 @@ public abstract class ZRenderer implements GLSurfaceView.Renderer
                 }
                 case CANCEL:
                 {
-                    if (lc == TouchAction.DOWN || lc == TouchAction.MOVE)
+                    if (previous == TouchAction.DOWN || previous == TouchAction.MOVE)
                     {
                         events.addLast(new TouchEvent(action, x, y));
                     }
