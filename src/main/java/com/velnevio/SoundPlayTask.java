@@ -19,12 +19,12 @@ class SoundPlayTask implements Runnable
     {
         // Priority 0 and rate 1.0. SoundPool returns 0 when playback fails, so in that case no
         // stream is tracked.
-        int soundId = player.soundPool.play(sound.soundId, volume, volume, 0, loop, 1.0F);
+        int streamId = player.soundPool.play(sound.soundId, volume, volume, 0, loop, 1.0F);
 
-        if (soundId != 0)
+        if (streamId != 0)
         {
             ZSoundPlayer.StreamManager.Stream stream = player.streamManager.acquireStream();
-            stream.streamId = soundId;
+            stream.streamId = streamId;
             stream.soundId = sound.soundId;
             // In use only when looping: -1 repeats forever, and a positive value repeats that many
             // extra times.

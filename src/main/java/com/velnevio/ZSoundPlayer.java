@@ -87,15 +87,15 @@ public class ZSoundPlayer
         // New sounds are dropped during a call but not during a manual suspend.
         if (suspendedByCall)
             return;
-        SoundInfo si = sounds.get(ref);
-        if (si == null)
+        SoundInfo sound = sounds.get(ref);
+        if (sound == null)
             return;
-        switch (si.type)
+        switch (sound.type)
         {
         case SoundInfo.TYPE_EFFECT:
         case SoundInfo.TYPE_EFFECT_LOOP:
             
-            executor.execute(new SoundPlayTask(this, si, maxVolume, loops));
+            executor.execute(new SoundPlayTask(this, sound, maxVolume, loops));
             break;
         case SoundInfo.TYPE_MUSIC:
             
@@ -108,7 +108,7 @@ public class ZSoundPlayer
                     // Zero or negative loops becomes Integer.MAX_VALUE, which means loop
                     // indefinitely.
                     loops = loops < 1 ? Integer.MAX_VALUE : loops;
-                    musicPlayer = new MusicPlayer(si.path, assets.openFd(si.path));
+                    musicPlayer = new MusicPlayer(sound.path, assets.openFd(sound.path));
                     musicPlayer.setLoops(loops);
                     musicPlayer.play();
                 }
@@ -123,10 +123,10 @@ public class ZSoundPlayer
     
     public void setVolume(int ref, float value)
     {
-        SoundInfo si = sounds.get(ref);
-        if (si == null)
+        SoundInfo sound = sounds.get(ref);
+        if (sound == null)
             return;
-        switch (si.type)
+        switch (sound.type)
         {
         case SoundInfo.TYPE_EFFECT:
         case SoundInfo.TYPE_EFFECT_LOOP:
@@ -145,10 +145,10 @@ public class ZSoundPlayer
     
     public void stop(int ref, int streamsToStop)
     {
-        SoundInfo si = sounds.get(ref);
-        if (si == null)
+        SoundInfo sound = sounds.get(ref);
+        if (sound == null)
             return;
-        switch (si.type)
+        switch (sound.type)
         {
         case SoundInfo.TYPE_EFFECT:
         case SoundInfo.TYPE_EFFECT_LOOP:
@@ -252,8 +252,8 @@ public class ZSoundPlayer
     
     private void internalSuspend()
     {
-        for (int i : streamManager.getActiveStreamIds())
-            soundPool.pause(i);
+        for (int streamId : streamManager.getActiveStreamIds())
+            soundPool.pause(streamId);
         try
         {
             if (musicPlayer != null)
@@ -268,8 +268,8 @@ public class ZSoundPlayer
     
     private void internalResume()
     {
-        for (int i : streamManager.getActiveStreamIds())
-            soundPool.resume(i);
+        for (int streamId : streamManager.getActiveStreamIds())
+            soundPool.resume(streamId);
         try
         {
             if (musicPlayer != null)
@@ -297,10 +297,10 @@ public class ZSoundPlayer
             
             public void reset()
             {
-                // 0x80000000 is Integer.MIN_VALUE and marks a free slot. Every scan below skips
-                // it, so a reset stream counts as neither active nor playing.
-                streamId = 0x80000000;
-                soundId = 0x80000000;
+                // Integer.MIN_VALUE marks a free slot. Every scan below skips it, so a reset stream
+                // counts as neither active nor playing.
+                streamId = Integer.MIN_VALUE;
+                soundId = Integer.MIN_VALUE;
                 inUse = false;
             }
             
@@ -320,7 +320,7 @@ public class ZSoundPlayer
             for (int j = astream.length; i < j; i++)
             {
                 Stream stream = astream[i];
-                if (stream.streamId != 0x80000000)
+                if (stream.streamId != Integer.MIN_VALUE)
                     result.add(stream.streamId);
             }
             
@@ -335,7 +335,7 @@ public class ZSoundPlayer
             for (int k = astream.length; j < k; j++)
             {
                 Stream stream = astream[j];
-                if (stream.streamId != 0x80000000)
+                if (stream.streamId != Integer.MIN_VALUE)
                     result.add(stream);
             }
             
@@ -350,7 +350,7 @@ public class ZSoundPlayer
             for (int k = astream.length; j < k; j++)
             {
                 Stream stream = astream[j];
-                if (stream.streamId != 0x80000000 && stream.soundId == soundId)
+                if (stream.streamId != Integer.MIN_VALUE && stream.soundId == soundId)
                     result.add(stream);
             }
             
@@ -368,7 +368,7 @@ public class ZSoundPlayer
             for (int k = astream.length; j < k; j++)
             {
                 Stream stream = astream[j];
-                if (stream.streamId == 0x80000000)
+                if (stream.streamId == Integer.MIN_VALUE)
                     return stream;
                 // A lower streamId counts as older. Free slots have already returned above, so the
                 // sentinel never takes part in this comparison.
@@ -403,11 +403,11 @@ public class ZSoundPlayer
         public static final int TYPE_MUSIC = 1;
         public static final int TYPE_EFFECT_LOOP = 2;
         
-        public SoundInfo(int soundId2, int type2, String path2)
+        public SoundInfo(int soundId, int type, String path)
         {
-            soundId = soundId2;
-            type = type2;
-            path = path2;
+            this.soundId = soundId;
+            this.type = type;
+            this.path = path;
         }
     }
     
