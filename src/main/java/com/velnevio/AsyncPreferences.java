@@ -32,12 +32,12 @@ public class AsyncPreferences
 
         if (data != null)
         {
-            Map.Entry<String, ?> set;
+            Map.Entry<String, ?> entry;
 
-            // cache.put is the loop's update step, run after next() assigns set.
-            for (Iterator iterator = data.entrySet().iterator(); iterator.hasNext(); cache.put(set.getKey(), set.getValue()))
+            // cache.put is the loop's update step, run after next() assigns entry.
+            for (Iterator iterator = data.entrySet().iterator(); iterator.hasNext(); cache.put(entry.getKey(), entry.getValue()))
             {
-                set = (Map.Entry)iterator.next();
+                entry = (Map.Entry)iterator.next();
             }
         }
 
@@ -74,8 +74,8 @@ public class AsyncPreferences
         // the entry set would throw ConcurrentModificationException.
         for (iterator = cache.entrySet().iterator(); iterator.hasNext();)
         {
-            Map.Entry<String, ?> e = (Map.Entry) iterator.next();
-            key = e.getKey();
+            Map.Entry<String, ?> entry = (Map.Entry) iterator.next();
+            key = entry.getKey();
 
             if (key.startsWith(prefix))
             {
@@ -85,7 +85,7 @@ public class AsyncPreferences
 
         for (iterator = removed.iterator(); iterator.hasNext();)
         {
-            cache.remove((String) iterator.next());
+            cache.remove(iterator.next());
         }
 
         executor.execute(new RemoveKeysTask(this, removed, async));
@@ -139,11 +139,11 @@ public class AsyncPreferences
      */
     public int getInt(String name, int default_value)
     {
-        Object i = cache.get(name);
+        Object value = cache.get(name);
 
-        if (i != null && (i instanceof Number))
+        if (value != null && (value instanceof Number))
         {
-            return ((Number)i).intValue();
+            return ((Number)value).intValue();
         }
         else
         {
@@ -158,12 +158,12 @@ public class AsyncPreferences
 
     public long getLong(String name)
     {
-        Object i = cache.get(name);
+        Object value = cache.get(name);
 
         // Only a Long matches, so an Integer stored under this key reads as 0.
-        if (i != null && (i instanceof Long))
+        if (value != null && (value instanceof Long))
         {
-            return ((Long)i).longValue();
+            return ((Long)value).longValue();
         }
         else
         {
@@ -173,11 +173,11 @@ public class AsyncPreferences
 
     public float getFloat(String name)
     {
-        Object i = cache.get(name);
+        Object value = cache.get(name);
 
-        if (i != null && (i instanceof Number))
+        if (value != null && (value instanceof Number))
         {
-            return ((Number)i).floatValue();
+            return ((Number)value).floatValue();
         }
         else
         {
@@ -187,11 +187,11 @@ public class AsyncPreferences
 
     public boolean getBoolean(String name)
     {
-        Object i = cache.get(name);
+        Object value = cache.get(name);
 
-        if (i != null && (i instanceof Boolean))
+        if (value != null && (value instanceof Boolean))
         {
-            return ((Boolean)i).booleanValue();
+            return ((Boolean)value).booleanValue();
         }
         else
         {
@@ -204,11 +204,11 @@ public class AsyncPreferences
      */
     public String getString(String name)
     {
-        Object i = cache.get(name);
+        Object value = cache.get(name);
 
-        if (i != null)
+        if (value != null)
         {
-            return i.toString();
+            return value.toString();
         }
         else
         {
