@@ -53,13 +53,13 @@ public class ZURLLoader {
 
 	@SuppressLint("TrulyRandom")
 	public void acceptAllCertificates() {
-		TrustManager[] m = new TrustManager[] {
+		TrustManager[] trustManagers = new TrustManager[] {
 			new TrustAllCertsManager(this)
 		};
 		SSLContext context = null;
 		try {
 			context = SSLContext.getInstance("TLS");
-			context.init(null, m, new SecureRandom());
+			context.init(null, trustManagers, new SecureRandom());
 		} 
 		catch (NoSuchAlgorithmException e) {
 			Logger.e(TAG, "Could not get SSLContext for TLS");
@@ -81,10 +81,9 @@ public class ZURLLoader {
         byte[] bodyBytes = null;
         try {
             boolean bResponseRedirected = false;
-            URL u = new URL(url);
-            HttpURLConnection c = (HttpURLConnection) u.openConnection();
-            c.connect();
-            int responseCode = c.getResponseCode();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.connect();
+            int responseCode = connection.getResponseCode();
             // Set before branching so the caller sees the code even on the early null return
             // below.
             pStatusCode[0] = responseCode;
@@ -98,7 +97,7 @@ public class ZURLLoader {
                 bResponseRedirected = true;
             }
             else{
-                c.disconnect();
+                connection.disconnect();
                 return null;
             }
             
@@ -106,14 +105,14 @@ public class ZURLLoader {
             // a second connection is opened to the Location target, and pStatusCode is overwritten
             // with that connection's code.
             if (bResponseRedirected){
-                String redirectUrl = new URL(c.getURL(), c.getHeaderField("Location")).toString();
-                c.disconnect();
-                c = (HttpURLConnection) (new URL(redirectUrl)).openConnection();
-                responseCode = c.getResponseCode();
+                String redirectUrl = new URL(connection.getURL(), connection.getHeaderField("Location")).toString();
+                connection.disconnect();
+                connection = (HttpURLConnection) (new URL(redirectUrl)).openConnection();
+                responseCode = connection.getResponseCode();
                 pStatusCode[0] = responseCode;
                 Logger.debug(TAG, "Original url \""+url+"\" was redirected to \""+redirectUrl+"\"");
             }
-            InputStream inputStream = c.getInputStream();
+            InputStream inputStream = connection.getInputStream();
         
             DataInputStream dis = new DataInputStream(new BufferedInputStream(inputStream));
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -133,9 +132,9 @@ public class ZURLLoader {
             }
             finally{
                 inputStream.close();
-                c.disconnect();
+                connection.disconnect();
             }
-            Logger.debug(TAG, "_loadURL url: "+c.getURL()+", bytes read: "+bodyBytes.length);
+            Logger.debug(TAG, "_loadURL url: "+connection.getURL()+", bytes read: "+bodyBytes.length);
         }
         catch (MalformedURLException e)  {
             e.printStackTrace();
@@ -185,15 +184,14 @@ public class ZURLLoader {
         byte[] bodyBytes = null;
         try {
             Logger.debug(TAG, "_postURL url: "+url);
-            URL u = new URL(url);
-            HttpURLConnection c = (HttpURLConnection) u.openConnection();
-            c.setRequestMethod("POST");
-            c.setDoInput(true);
-            c.setDoOutput(true);
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
             
             OutputStream os = null;
 
-            os = c.getOutputStream();
+            os = connection.getOutputStream();
 
             try {
             	// Params are sent form-encoded in UTF-8, e.g. {a=1, b=x y} is written as
@@ -222,8 +220,8 @@ public class ZURLLoader {
             
             // Runs after the body is written and os is closed; reading the response code completes
             // the request.
-            c.connect();
-            int responseCode = c.getResponseCode();
+            connection.connect();
+            int responseCode = connection.getResponseCode();
             pStatusCode[0] = responseCode;
             Logger.debug(TAG, "_postURL url: "+url+", responseCode: "+responseCode);
             // Any status other than 200, including other 2xx codes, yields null, but the code is
@@ -231,7 +229,7 @@ public class ZURLLoader {
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            InputStream inputStream = c.getInputStream();
+            InputStream inputStream = connection.getInputStream();
             DataInputStream dis = new DataInputStream(new BufferedInputStream(inputStream));
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int dataByte;
@@ -358,23 +356,22 @@ public class ZURLLoader {
 	 */
 	public byte[] loadAuthURLWithStatusCode(String url, String username, String password, int[] pStatusCode){
 	    byte[] bodyBytes = null;
-	    HttpsURLConnection c = null;
+	    HttpsURLConnection connection = null;
 	    try {
 		    Logger.debug(TAG, "loadAuthURLWithStatusCode url: "+url);
-	        URL u = new URL(url);
-	        c = (HttpsURLConnection) u.openConnection();
+	        connection = (HttpsURLConnection) new URL(url).openConnection();
 	        String cred = username+":"+password;
 	        String auth = "Basic " + Base64Encoder.encode(cred);
-	        c.setRequestProperty("Authorization", auth);
+	        connection.setRequestProperty("Authorization", auth);
 	        // Checks that the certificate's host name matches the host being connected to.
-	        c.setHostnameVerifier(new StrictHostnameVerifier());
-	        c.connect();
-	        int responseCode = c.getResponseCode();
+	        connection.setHostnameVerifier(new StrictHostnameVerifier());
+	        connection.connect();
+	        int responseCode = connection.getResponseCode();
 	        Logger.debug(TAG, "loadAuthURLWithStatusCode url: "+url+" responseCode: "+responseCode);
 	        if (null != pStatusCode) {
 	        	pStatusCode[0] = responseCode;
 	    	}
-	        InputStream inputStream = c.getInputStream();
+	        InputStream inputStream = connection.getInputStream();
 	        DataInputStream dis = new DataInputStream(new BufferedInputStream(inputStream));
 	        ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	        int dataByte;
@@ -390,9 +387,9 @@ public class ZURLLoader {
 	    	bodyBytes = null;
 	    }
 	    finally{
-	    	// c is null only when the failure happened before openConnection returned.
-	    	if (null != c){
-	    		c.disconnect();
+	    	// connection is null only when the failure happened before openConnection returned.
+	    	if (null != connection){
+	    		connection.disconnect();
 	    	}
 	    }
 	    return bodyBytes;
