@@ -37,16 +37,16 @@ public class DeadThreadController implements Thread.UncaughtExceptionHandler
         Logger.log(TAG, "Trying to handling exception");
 
         // The first stack frame whose class or method name contains a registered key picks the handler
-        for (StackTraceElement el : throwable.getStackTrace())
+        for (StackTraceElement frame : throwable.getStackTrace())
         {
             // Keys come from a TreeMap, so when several match one frame, the alphabetically first
             // wins.
-            for (String i : handlers.keySet())
+            for (String key : handlers.keySet())
             {
-                if (el.getClassName().contains(i) || el.getMethodName().contains(i))
+                if (frame.getClassName().contains(key) || frame.getMethodName().contains(key))
                 {
                     Logger.log(TAG, "Handle found! I hope, we will not die!");
-                    handlers.get(i).recover();
+                    handlers.get(key).recover();
                     return;
                 }
             }

@@ -13,7 +13,7 @@ class OkClickListener implements DialogInterface.OnClickListener {
     /**
      * Passes the result to surfaceView's event queue rather than handling it on the UI thread.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         owner.activities.activity.view.queueEvent(new OkResultTask(this));
     }
 

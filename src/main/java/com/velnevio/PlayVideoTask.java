@@ -21,11 +21,11 @@ class PlayVideoTask implements Runnable
 
     public void run()
     {
-        Intent i = new Intent();
-        i.setClass(player.context, ZActivities.VIDEO_ACTIVITY);
-        i.putExtra("moviePath", path);
-        i.putExtra("mute", mute);
-        i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        player.context.startActivityForResult(i, 0);
+        Intent intent = new Intent();
+        intent.setClass(player.context, ZActivities.VIDEO_ACTIVITY);
+        intent.putExtra("moviePath", path);
+        intent.putExtra("mute", mute);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        player.context.startActivityForResult(intent, 0);
     }
 }

@@ -13,7 +13,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
     /**
      * Defers the true result to surfaceView's queue. The click itself runs on the UI thread.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         owner.activities.activity.view.queueEvent(new PositiveResultTask(this));
     }
 

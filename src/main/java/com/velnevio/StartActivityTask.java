@@ -17,8 +17,8 @@ class StartActivityTask implements Runnable
     {
         try
         {
-            Intent i = new Intent(activities.activity, activityClass);
-            activities.activity.startActivity(i);
+            Intent intent = new Intent(activities.activity, activityClass);
+            activities.activity.startActivity(intent);
         }
         catch (Exception exception)
         {

@@ -13,7 +13,7 @@ class TextNegativeClickListener implements DialogInterface.OnClickListener {
     /**
      * The negative button counts as a cancel, reported separately from back or outside touch.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         owner.activities.activity.view.queueEvent(new TextCancelTask(this));
     }
 

@@ -19,9 +19,9 @@ class TextOkClickListener implements DialogInterface.OnClickListener {
      * Reads the text on the UI thread at click time and hands that copy to surfaceView's queue.
      * The entered text is also logged.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
-        String string = input.getText().toString();
-        Logger.log("ZActivities", string);
-        owner.activities.activity.view.queueEvent(new TextResultTask(this, string));
+    public void onClick(DialogInterface dialogInterface, int which) {
+        String text = input.getText().toString();
+        Logger.log("ZActivities", text);
+        owner.activities.activity.view.queueEvent(new TextResultTask(this, text));
     }
 }

@@ -185,7 +185,7 @@ public abstract class ZActivity extends FragmentActivity implements SensorEventL
 	}
 	
 	@Override
-	public boolean onKeyUp(int keyCode, KeyEvent e) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		
 		boolean result = true;
 		
@@ -201,7 +201,7 @@ public abstract class ZActivity extends FragmentActivity implements SensorEventL
 			case KeyEvent.KEYCODE_SEARCH:
 				break;
 			default:
-				result = super.onKeyUp(keyCode, e);
+				result = super.onKeyUp(keyCode, event);
 				break;
 		}
 		
@@ -209,7 +209,7 @@ public abstract class ZActivity extends FragmentActivity implements SensorEventL
 	}
 	
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent e) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		boolean result = true;
 		
@@ -219,7 +219,7 @@ public abstract class ZActivity extends FragmentActivity implements SensorEventL
 			case KeyEvent.KEYCODE_SEARCH:
 				break;
 			default:
-				result = super.onKeyDown(keyCode, e);
+				result = super.onKeyDown(keyCode, event);
 				break;
 		}
 		

@@ -181,12 +181,12 @@ public class ZAnalytics implements ActivityLifecycle {
 	
 	public Iterator<Map.Entry<String, String>> getConversionData() {
 		
-		Iterator<Map.Entry<String, String>> i = null;
+		Iterator<Map.Entry<String, String>> iterator = null;
 		
 		// Returns null rather than an empty iterator when no conversion data is present.
 		if (conversionData != null)
-			i = conversionData.entrySet().iterator();
+			iterator = conversionData.entrySet().iterator();
 		
-		return i;
+		return iterator;
 	}
 }
