@@ -11,7 +11,7 @@ class NegativeClickListener implements DialogInterface.OnClickListener, DialogIn
     }
 
     /**
-     * Defers the false result to surfaceView's queue, as the positive button does.
+     * Defers the false result to the view's queue, as the positive button does.
      */
     public void onClick(DialogInterface dialogInterface, int which) {
         owner.activities.activity.view.queueEvent(new NegativeResultTask(this));

@@ -11,7 +11,7 @@ class OkCancelListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Back or outside touch cancelled the dialog. Queued to surfaceView like the click.
+     * Back or outside touch cancelled the dialog. Queued to the view like the click.
      */
     public void onCancel(DialogInterface dialogInterface) {
         owner.activities.activity.view.queueEvent(new OkCancelResultTask(this));

@@ -11,7 +11,7 @@ class OkClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Passes the result to surfaceView's event queue rather than handling it on the UI thread.
+     * Passes the result to the view's event queue rather than handling it on the UI thread.
      */
     public void onClick(DialogInterface dialogInterface, int which) {
         owner.activities.activity.view.queueEvent(new OkResultTask(this));

@@ -9,7 +9,7 @@ class OkResultTask implements Runnable {
     }
 
     /**
-     * Runs from surfaceView's queue. True means the OK button was pressed.
+     * Runs from the view's queue. True means the OK button was pressed.
      */
     public void run() {
         owner.owner.activities.systemOKCancelPopupFinished(true);

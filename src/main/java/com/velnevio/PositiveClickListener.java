@@ -11,7 +11,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Defers the true result to surfaceView's queue. The click itself runs on the UI thread.
+     * Defers the true result to the view's queue. The click itself runs on the UI thread.
      */
     public void onClick(DialogInterface dialogInterface, int which) {
         owner.activities.activity.view.queueEvent(new PositiveResultTask(this));

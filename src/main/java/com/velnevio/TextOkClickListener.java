@@ -16,7 +16,7 @@ class TextOkClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Reads the text on the UI thread at click time and hands that copy to surfaceView's queue.
+     * Reads the text on the UI thread at click time and hands that copy to the view's queue.
      * The entered text is also logged.
      */
     public void onClick(DialogInterface dialogInterface, int which) {
