@@ -7,35 +7,35 @@ class TouchActionSwitchMap
     /**
      * Indexed by ordinal: DOWN, MOVE, UP and CANCEL hold 1 to 4, and any other action holds 0.
      */
-    static final int $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[];
+    static final int ACTION_CASES[];
 
     static 
     {
-        $SwitchMap$com$zf$ZRenderer$TouchEvent$Action = new int[ZRenderer.TouchSequence.TouchAction.values().length];
+        ACTION_CASES = new int[ZRenderer.TouchSequence.TouchAction.values().length];
         
         // Each assignment is guarded so that a constant missing from the enum at run time leaves
         // its slot 0 instead of failing class initialization.
         try
         {
-            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchSequence.TouchAction.DOWN.ordinal()] = 1;
+            ACTION_CASES[ZRenderer.TouchSequence.TouchAction.DOWN.ordinal()] = 1;
         }
         catch (NoSuchFieldError nosuchfielderror) { }
         
         try
         {
-            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchSequence.TouchAction.MOVE.ordinal()] = 2;
+            ACTION_CASES[ZRenderer.TouchSequence.TouchAction.MOVE.ordinal()] = 2;
         }
         catch (NoSuchFieldError nosuchfielderror1) { }
         
         try
         {
-            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchSequence.TouchAction.UP.ordinal()] = 3;
+            ACTION_CASES[ZRenderer.TouchSequence.TouchAction.UP.ordinal()] = 3;
         }
         catch (NoSuchFieldError nosuchfielderror2) { }
         
         try
         {
-            $SwitchMap$com$zf$ZRenderer$TouchEvent$Action[ZRenderer.TouchSequence.TouchAction.CANCEL.ordinal()] = 4;
+            ACTION_CASES[ZRenderer.TouchSequence.TouchAction.CANCEL.ordinal()] = 4;
         }
         catch (NoSuchFieldError nosuchfielderror3) { }
     }
