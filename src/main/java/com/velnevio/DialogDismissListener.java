@@ -1,6 +1,5 @@
 package com.velnevio;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Build;
 
@@ -15,7 +14,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Pairs with DialogShowListener's add, so dialogs holds only open dialogs.
-        activities.dialogs.remove((AlertDialog) dialogInterface);
+        activities.dialogs.remove(dialogInterface);
         // Immersive mode needs API 19 or later.
         if (Build.VERSION.SDK_INT >= 19) {
             activities.activity.scheduleImmersiveMode();
