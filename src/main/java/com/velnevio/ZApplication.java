@@ -4,8 +4,6 @@ import android.support.multidex.MultiDexApplication;
 
 import com.admarvel.android.ads.AdMarvelUtils;
 import com.admarvel.android.util.AdMarvelBitmapDrawableUtils;
-import com.nazara.ctrm.free.google.R;
-import com.zf.config.ResourceIds;
 import com.velnevio.util.Logger;
 
 import java.util.HashMap;
@@ -19,7 +17,6 @@ public class ZApplication extends MultiDexApplication {
 		// The flags are registered before super.onCreate, so they are in place before the base
 		// application setup runs. The close-button drawable is passed as bytes under this key.
 		Map<String, String> optionalParamsMap = new HashMap<String,String>();
-		R.drawable drawables = ResourceIds.drawables;
         optionalParamsMap.put("OCkD4Sjg8bN0h8bDad6gWa5t51Zy5I", 
         AdMarvelBitmapDrawableUtils.convertBitmapTobyteArray(com.nazara.ctrm.free.google.R.drawable.button_close, ZApplication.this));
         AdMarvelUtils.setAdMarvelOptionalFlags(optionalParamsMap);      
