@@ -315,11 +315,8 @@ public class ZSoundPlayer
         public List<Integer> getActiveStreamIds()
         {
             List<Integer> result = new ArrayList<Integer>();
-            Stream astream[] = streams;
-            int i = 0;
-            for (int j = astream.length; i < j; i++)
+            for (Stream stream : streams)
             {
-                Stream stream = astream[i];
                 if (stream.streamId != Integer.MIN_VALUE)
                     result.add(stream.streamId);
             }
@@ -330,11 +327,8 @@ public class ZSoundPlayer
         public List<Stream> getActiveStreams()
         {
             List<Stream> result = new ArrayList<Stream>();
-            Stream astream[] = streams;
-            int j = 0;
-            for (int k = astream.length; j < k; j++)
+            for (Stream stream : streams)
             {
-                Stream stream = astream[j];
                 if (stream.streamId != Integer.MIN_VALUE)
                     result.add(stream);
             }
@@ -345,11 +339,8 @@ public class ZSoundPlayer
         public List<Stream> getStreamsForSound(int soundId)
         {
             List<Stream> result = new ArrayList<Stream>();
-            Stream astream[] = streams;
-            int j = 0;
-            for (int k = astream.length; j < k; j++)
+            for (Stream stream : streams)
             {
-                Stream stream = astream[j];
                 if (stream.streamId != Integer.MIN_VALUE && stream.soundId == soundId)
                     result.add(stream);
             }
@@ -363,11 +354,8 @@ public class ZSoundPlayer
             // Never null, because the constructor fills all STREAMS slots with Stream objects.
             Stream oldest = streams[0];
             Stream oldestUnused = null;
-            Stream astream[] = streams;
-            int j = 0;
-            for (int k = astream.length; j < k; j++)
+            for (Stream stream : streams)
             {
-                Stream stream = astream[j];
                 if (stream.streamId == Integer.MIN_VALUE)
                     return stream;
                 // A lower streamId counts as older. Free slots have already returned above, so the
