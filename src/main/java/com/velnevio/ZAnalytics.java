@@ -102,31 +102,31 @@ public class ZAnalytics implements ActivityLifecycle {
 		WIZZO = wizzo;
 	}
 	
-	public void logEvent(String str, int networks) {
+	public void logEvent(String eventName, int networks) {
 		
-		Logger.log(TAG, "Event fired: " + str);		
+		Logger.log(TAG, "Event fired: " + eventName);		
 		
 		// Bit test. With FLURRY=1 and GOOGLE=4, networks=5 reaches both, and networks=4 skips
 		// Flurry.
 		if((networks & FLURRY) >= 1)
 		{
-			FlurryAgent.logEvent(str);
+			FlurryAgent.logEvent(eventName);
 		}		
 	}
 	
 
-	public void logEvent(String str, Map<String, String> parameters, int networks) {
+	public void logEvent(String eventName, Map<String, String> parameters, int networks) {
 		
-		Logger.log(TAG, "Event logged (with params): " + str);		
+		Logger.log(TAG, "Event logged (with params): " + eventName);		
 		
 		if ((networks & FLURRY) >= 1) {
-			FlurryAgent.logEvent(str, parameters);
+			FlurryAgent.logEvent(eventName, parameters);
 			
 		}
 		
 		if ((networks & GOOGLE) >= 1) {
 			
-			if (str.equals("ecommerce")) {
+			if (eventName.equals("ecommerce")) {
 				
 				final String productId = parameters.get("id");
 				final String priceStr = parameters.get("price");
@@ -144,9 +144,9 @@ public class ZAnalytics implements ActivityLifecycle {
 		}
 	}
 	
-	public void logEvent(String str, String value, int networks) {
+	public void logEvent(String eventName, String value, int networks) {
 		
-		Logger.log(TAG, "Event logged: " + str + " " + value);		
+		Logger.log(TAG, "Event logged: " + eventName + " " + value);		
 	}
 	
 	public void setCurrencyCode(String currencyCode, int networks) {
