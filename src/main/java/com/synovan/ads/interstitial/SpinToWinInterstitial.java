@@ -19,7 +19,7 @@ public class SpinToWinInterstitial extends VideoInterstitial {
 
     @Override
     public void setup() {
-        this.kind = 16;
+        this.kind = SPINTOWIN;
         this.siteId = "";
         if (AdMarvelUtils.isTabletDevice(activity)) {
             this.siteId = "";
@@ -28,7 +28,7 @@ public class SpinToWinInterstitial extends VideoInterstitial {
             this.siteId = "";
         }
         // The first request fires 10 s after setup. Later requests come from the close path.
-        new Timer().schedule(new DelayedRequestTask(this), 10000);
+        new Timer().schedule(new DelayedRequestTask(this), REQUEST_TIMEOUT_MS);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SponsorshipInterstitial extends AdMarvelInterstitial {
 
     @Override
     public void setup() {
-        this.kind = 8;
+        this.kind = SPONSORSHIP;
     }
 
     private String baseName() { return "admarvel_sponsorship"; }

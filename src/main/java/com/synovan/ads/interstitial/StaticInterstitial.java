@@ -17,7 +17,7 @@ public class StaticInterstitial extends VmaxInterstitial {
 
     @Override
     public void setup() {
-        this.kind = 1;
+        this.kind = FULLSCREEN_AD_INTERSTITIAL;
         if (AdMarvelUtils.isTabletDevice(activity)) {
             this.siteId = "YOUR_TABLET_SITE_ID";
         }

@@ -14,6 +14,6 @@ class TimeLimitLogTask extends TimerTask {
 	@Override
 	public void run() {
 		// Only logs; the time limit neither dismisses nor changes the ad.
-		Logger.d("AdVmaxInterstitial", "Time limit exceeded to display interstitial");
+		Logger.d(VmaxInterstitial.TAG, "Time limit exceeded to display interstitial");
 	}
 }

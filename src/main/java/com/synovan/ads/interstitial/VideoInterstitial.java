@@ -32,7 +32,7 @@ public class VideoInterstitial extends AdMarvelInterstitial {
 
     @Override
     public void setup() {
-        this.kind = 2;
+        this.kind = FULLSCREEN_AD_VIDEO;
         if (AdMarvelUtils.isTabletDevice(activity)) {
             this.siteId = "YOUR_TABLET_SITE_ID";
         }

@@ -40,7 +40,7 @@ class VmaxInterstitialListener extends VmaxAdListener {
 	@Override
 	public void adViewDidCacheAd(VmaxAdView adView) {
 		// ad is cached and ready to show
-		VmaxInterstitial.adState = 1;
+		VmaxInterstitial.adState = VmaxInterstitial.AD_READY;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ class NativeAdRequestRunnable implements Runnable {
 
             banner.m_nativeAd.requestNativeAd(reqParams);
         } catch (IllegalStateException e) {
-            Logger.error("AdMarvelNativeBanner",
+            Logger.error(AdMarvelNativeBanner.TAG,
                     "Cannot load ad: " + e.getLocalizedMessage());
         }
     }
