@@ -46,7 +46,7 @@ public abstract class AdMarvelInterstitial extends ZAdInterstitial {
 
     protected AdMarvelInterstitialAds adMarvelAds;
     protected InterstitialListener listener;
-    protected AsyncPreferences adListener;
+    protected AsyncPreferences preferences;
     protected ZSystemInfo systemInfo;
     /**
      * Set only when an ad is received. Cleared when a new request runs or a show fails.
@@ -57,7 +57,7 @@ public abstract class AdMarvelInterstitial extends ZAdInterstitial {
     protected Timer displayTimer;
     protected String siteId;
 
-    public AdMarvelInterstitial(Activity activity, AsyncPreferences adListener, ZSystemInfo systemInfo) {
+    public AdMarvelInterstitial(Activity activity, AsyncPreferences preferences, ZSystemInfo systemInfo) {
         this.adMarvelAds = new AdMarvelInterstitialAds(activity);
         this.listener = new InterstitialListener();
         this.adMarvelAds.setListener(this.listener);
@@ -69,7 +69,7 @@ public abstract class AdMarvelInterstitial extends ZAdInterstitial {
 
         this.activity = activity;
         this.systemInfo = systemInfo;
-        this.adListener = adListener;
+        this.preferences = preferences;
     }
 
     private void cancelRequestTimer() {

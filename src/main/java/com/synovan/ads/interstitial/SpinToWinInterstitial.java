@@ -13,8 +13,8 @@ import java.util.Timer;
  * own name.
  */
 public class SpinToWinInterstitial extends VideoInterstitial {
-    public SpinToWinInterstitial(Activity activity, AsyncPreferences adListener, ZSystemInfo systemInfo) {
-        super(activity, adListener, systemInfo);
+    public SpinToWinInterstitial(Activity activity, AsyncPreferences preferences, ZSystemInfo systemInfo) {
+        super(activity, preferences, systemInfo);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class SponsorshipInterstitial extends AdMarvelInterstitial {
     protected ProgressDialog progressDialog = null;
     protected SponsorshipType sponsorshipType = SponsorshipType.NONE;
 
-    public SponsorshipInterstitial(Activity activity, AsyncPreferences adListener, ZSystemInfo systemInfo) {
-        super(activity, adListener, systemInfo);
+    public SponsorshipInterstitial(Activity activity, AsyncPreferences preferences, ZSystemInfo systemInfo) {
+        super(activity, preferences, systemInfo);
     }
 
     @Override

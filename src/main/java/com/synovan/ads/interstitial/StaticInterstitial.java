@@ -11,8 +11,8 @@ import com.zf.ads.AdMarvelInitializer;
  * Built on VmaxInterstitial rather than AdMarvelInterstitial. Its kind is 1.
  */
 public class StaticInterstitial extends VmaxInterstitial {
-    public StaticInterstitial(Activity activity, AsyncPreferences adListener, ZSystemInfo systemInfo) {
-        super(activity, adListener, systemInfo);
+    public StaticInterstitial(Activity activity, AsyncPreferences preferences, ZSystemInfo systemInfo) {
+        super(activity, preferences, systemInfo);
     }
 
     @Override

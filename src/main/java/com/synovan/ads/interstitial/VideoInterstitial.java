@@ -26,8 +26,8 @@ public class VideoInterstitial extends AdMarvelInterstitial {
      */
     protected long lastShownAt = Long.MAX_VALUE;
 
-    public VideoInterstitial(Activity activity, AsyncPreferences adListener, ZSystemInfo systemInfo) {
-        super(activity, adListener, systemInfo);
+    public VideoInterstitial(Activity activity, AsyncPreferences preferences, ZSystemInfo systemInfo) {
+        super(activity, preferences, systemInfo);
     }
 
     @Override

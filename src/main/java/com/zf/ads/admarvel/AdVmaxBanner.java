@@ -41,20 +41,20 @@ public class AdVmaxBanner extends AdBanner {
     boolean richMedia;
     boolean requesting;
 
-    protected AsyncPreferences listener;
+    protected AsyncPreferences prefs;
     protected Map<String, Object> adParams;
 
     /**
      * The SDK is initialised before any VmaxAdView is built. initListener must run before
      * createAdView, which hands adListener to the view at creation.
      */
-    public AdVmaxBanner(Activity activity, AdBanner.AdSourceType sourceType, String zoneId, String slotId, AsyncPreferences listener) {
+    public AdVmaxBanner(Activity activity, AdBanner.AdSourceType sourceType, String zoneId, String slotId, AsyncPreferences prefs) {
         super(activity, sourceType);
         this.activity = activity;
 
         VmaxSdk. init (activity);
 
-        this.listener = listener;
+        this.prefs = prefs;
 
         richMedia = false;
         requesting = false;
