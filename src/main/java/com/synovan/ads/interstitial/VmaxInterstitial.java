@@ -26,12 +26,12 @@ public abstract class VmaxInterstitial extends ZAdInterstitial {
 	/**
 	 * Amount of ms. to try cache ad.
 	 */
-	protected static final long SHOW_TIMEOUT_MS = 10000;
+	protected static final long AD_TIMEOUT_MS = 10000;
 
 	/**
 	 * Amount of ms. to delay before requesting ad.
 	 */
-	protected static final long REQUEST_TIMEOUT_MS = 2000;
+	protected static final long REQUEST_DELAY_MS = 2000;
 
 	/**
 	 * Amount of ms. to wait ad to be displayed.
@@ -92,12 +92,12 @@ public abstract class VmaxInterstitial extends ZAdInterstitial {
 	}
 
 	/**
-	 * Cancels any earlier timer, then runs ReadyFlagTimerTask after SHOW_TIMEOUT_MS (10 s).
+	 * Cancels any earlier timer, then runs ReadyFlagTimerTask after AD_TIMEOUT_MS (10 s).
 	 */
 	private void startRequestTimer() {
 		cancelRequestTimer();
 		requestTimer = new Timer();
-		requestTimer.schedule(new ReadyFlagTimerTask(this), SHOW_TIMEOUT_MS);
+		requestTimer.schedule(new ReadyFlagTimerTask(this), AD_TIMEOUT_MS);
 	}
 
 	final void startDisplayTimer() {
@@ -147,10 +147,10 @@ public abstract class VmaxInterstitial extends ZAdInterstitial {
 					+ name() + "], because it was loaded already.");
 			return;
 		}
-		// beginRequest runs before scheduling, so repeated calls during the REQUEST_TIMEOUT_MS (2
+		// beginRequest runs before scheduling, so repeated calls during the REQUEST_DELAY_MS (2
 		// s) delay are rejected.
 		beginRequest();
-		new Timer().schedule(new CacheAdTask(this), REQUEST_TIMEOUT_MS);
+		new Timer().schedule(new CacheAdTask(this), REQUEST_DELAY_MS);
 	}
 
 	protected boolean tryShow() {
