@@ -249,9 +249,9 @@ public abstract class AdMarvelInterstitial extends ZAdInterstitial {
         }
 
         @Override
-        public void onAdmarvelActivityLaunched(AdMarvelActivity videoActivity, AdMarvelInterstitialAds adMarvelInterstitialAds) {
+        public void onAdmarvelActivityLaunched(AdMarvelActivity adMarvelActivity, AdMarvelInterstitialAds adMarvelInterstitialAds) {
             Logger.info(TAG, "AdMarvel activity has been launched [" + name() + "].");
-            this.mediaActivity = videoActivity;
+            this.mediaActivity = adMarvelActivity;
             if (lifecycleWatcher == null) {
                 lifecycleWatcher = new ActivityWatcher();
                 activity.getApplication().registerActivityLifecycleCallbacks(lifecycleWatcher);
@@ -259,9 +259,9 @@ public abstract class AdMarvelInterstitial extends ZAdInterstitial {
         }
 
         @Override
-        public void onClickInterstitialAd(String s, AdMarvelInterstitialAds adMarvelInterstitialAds) {
+        public void onClickInterstitialAd(String clickUrl, AdMarvelInterstitialAds adMarvelInterstitialAds) {
             Logger.info(TAG, "Interstitial [" + name() + "] has been clicked.");
-            Logger.info(TAG,"----> Click url: '" + s + "'.");
+            Logger.info(TAG,"----> Click url: '" + clickUrl + "'.");
             onClicked();
         }
 

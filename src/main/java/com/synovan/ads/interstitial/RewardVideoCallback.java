@@ -17,18 +17,18 @@ class RewardVideoCallback extends RewardVideoDelegate {
 	}
 
 	@Override
-	public void onRewardVideoCompleted(long video) {
-		Log.i("vserv", "developer onRewardedVideoCompleted: " + video);
+	public void onRewardVideoCompleted(long amount) {
+		Log.i("vserv", "developer onRewardedVideoCompleted: " + amount);
 	}
 
 	@Override
-	public void onRewardVideoInterrupted(String s) {
-		Log.i("vserv", "developer onRewardedVideoInterrupted: " + s);
+	public void onRewardVideoInterrupted(String message) {
+		Log.i("vserv", "developer onRewardedVideoInterrupted: " + message);
 	}
 
 	@Override
-	public void onRewardVideoPlaybackError(String s) {
-		Log.i("vserv", "developer onRewardVideoPlaybackError: " + s);
+	public void onRewardVideoPlaybackError(String message) {
+		Log.i("vserv", "developer onRewardVideoPlaybackError: " + message);
 	}
 
 	/**
@@ -41,23 +41,23 @@ class RewardVideoCallback extends RewardVideoDelegate {
 	}
 
 	@Override
-	public boolean handleShowPrePopup(String arg0, String arg1) {
+	public boolean handleShowPrePopup(String title, String message) {
 		Log.i("vserv", "developer handleShowPrePopup: ");
 		return true;
 	}
 
 	@Override
-	public boolean handleShowPostPopup(String arg0, String arg1) {
+	public boolean handleShowPostPopup(String title, String message) {
 		return true;
 	}
 
 	@Override
-	public boolean handleAdInterruptedPopup(String arg0, String arg1) {
+	public boolean handleAdInterruptedPopup(String title, String message) {
 		return true;
 	}
 
 	@Override
-	public boolean handleNoFillPopup(String arg0, String arg1) {
+	public boolean handleNoFillPopup(String title, String message) {
 		return true;
 	}	
 }

@@ -25,15 +25,15 @@ class AdMarvelListenerImpl implements AdMarvelInterstitialAds.AdMarvelInterstiti
     }
 
     @Override
-    public void onAdMarvelVideoActivityLaunched(AdMarvelVideoActivity aCtx, AdMarvelInterstitialAds ads) {
+    public void onAdMarvelVideoActivityLaunched(AdMarvelVideoActivity videoActivity, AdMarvelInterstitialAds ads) {
         Log.i(AMInterstitial.TAG, "AdMarvel video activity has been launched ["+interstitial.name()+"].");
-        m_adMarvelVideoActivity = aCtx;
+        m_adMarvelVideoActivity = videoActivity;
     }
 
     @Override
-    public void onAdmarvelActivityLaunched(AdMarvelActivity aCtx, AdMarvelInterstitialAds ads) {
+    public void onAdmarvelActivityLaunched(AdMarvelActivity activity, AdMarvelInterstitialAds ads) {
         Log.i(AMInterstitial.TAG, "AdMarvel activity has been launched ["+interstitial.name()+"].");
-        m_adMarvelActivity = aCtx;
+        m_adMarvelActivity = activity;
     }
 
     @Override
