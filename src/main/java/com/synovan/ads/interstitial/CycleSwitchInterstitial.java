@@ -95,10 +95,10 @@ public class CycleSwitchInterstitial extends ZAdInterstitial {
 	@Override
 	public boolean show(int type, Map<String, String> parameters) {
 		final int len = ads.size();
-		for (int i0 = 0; i0 < len; i0++) {
+		for (int step = 0; step < len; step++) {
 			// Starts at last and wraps around: with 3 ads and last 2, it tries 2, 0, 1. With no
 			// ads the loop never runs, so there is no modulo by zero.
-			final int i = (last + i0) % len;
+			final int i = (last + step) % len;
 			if (ads.get(i).show(type, parameters)) {
 				last = i;
 				return true;

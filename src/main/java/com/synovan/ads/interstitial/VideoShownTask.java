@@ -5,15 +5,15 @@ package com.synovan.ads.interstitial;
  */
 class VideoShownTask implements Runnable {
     final VideoInterstitial owner;
-    final float offset;
+    final float progress;
 
-    VideoShownTask(VideoInterstitial _owner, float _offset) {
+    VideoShownTask(VideoInterstitial _owner, float _progress) {
         this.owner = _owner;
-        this.offset = _offset;
+        this.progress = _progress;
     }
 
     @Override
     public void run() {
-        owner.nativeVideoShown(offset);
+        owner.nativeVideoShown(progress);
     }
 }

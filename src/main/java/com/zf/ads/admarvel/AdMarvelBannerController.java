@@ -61,11 +61,11 @@ public class AdMarvelBannerController implements BannerListener {
 			}
 		}
 
-		TelephonyManager m_manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		if (m_manager != null) {
-			String carrierName = m_manager.getNetworkOperatorName();
+		TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		if (telephonyManager != null) {
+			String carrierName = telephonyManager.getNetworkOperatorName();
 			// Built as "name.countryIso". It is stored only when the operator name is non-empty.
-			String carrier = carrierName + "." + m_manager.getNetworkCountryIso();
+			String carrier = carrierName + "." + telephonyManager.getNetworkCountryIso();
 			if (carrierName != null && !carrierName.isEmpty()) {
 				m_defaultTargetParams.put("CARRIER", carrier);
 			}
