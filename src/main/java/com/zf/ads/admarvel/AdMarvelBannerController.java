@@ -224,7 +224,6 @@ public class AdMarvelBannerController implements BannerListener {
 	}
 
 	protected static boolean areAppsInstalled(String[] packageNames, String[] appNames) {
-		boolean result = false;
 		// turn short app names into package prefixes
 		for (int i = 0; i < appNames.length; i++) {
 			// Rewrites the caller's array in place, which is why every call passes a new array.
@@ -239,7 +238,7 @@ public class AdMarvelBannerController implements BannerListener {
 				}
 			}
 		}
-		return result;
+		return false;
 	}
 
 }

@@ -30,8 +30,7 @@ class RegisterNativeViewRunnable implements Runnable {
 
             banner.m_nativeAd.registerContainerView(banner.m_dummyLayout);
 
-            LinearLayout[] l = { banner.m_dummyLayout };
-            banner.m_nativeAd.registerClickableViews(l, "AdMarvelHandleClickEvent");
+            banner.m_nativeAd.registerClickableViews(new LinearLayout[] { banner.m_dummyLayout }, "AdMarvelHandleClickEvent");
         }
     }
 }
