@@ -34,7 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the game's interstitials, the static (Vmax) and the video (AdMarvel) ad, as ZView joins them. */
+/** The game's interstitials, the static (Vmax) and the video (AdMarvel) ad, as ZView joins them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CycleSwitchInterstitialTest.Engine.class)
 public class CycleSwitchInterstitialTest {
