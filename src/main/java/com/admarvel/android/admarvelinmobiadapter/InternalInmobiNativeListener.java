@@ -55,7 +55,7 @@ public class InternalInmobiNativeListener implements InMobiNative.NativeAdListen
                 // If icon is present but is not an object, getJSONObject throws outside the inner
                 // try, which fails the whole ad rather than just the icon.
                 if (!resp.isNull("icon") && resp.getJSONObject("icon") != null) {
-                    JSONObject jsonIcon = (JSONObject) resp.getJSONObject("icon");
+                    JSONObject jsonIcon = resp.getJSONObject("icon");
                     try {
                         String iconURL = null;
                         int iconHeight = 0;
@@ -65,10 +65,10 @@ public class InternalInmobiNativeListener implements InMobiNative.NativeAdListen
                             iconURL = jsonIcon.getString("url");
                         }
                         if (!jsonIcon.isNull("height")) {
-                            iconHeight = (int) jsonIcon.getInt("height");
+                            iconHeight = jsonIcon.getInt("height");
                         }
                         if (!jsonIcon.isNull("width")) {
-                            iconWidth = (int) jsonIcon.getInt("width");
+                            iconWidth = jsonIcon.getInt("width");
                         }
                         AdMarvelNativeImage adMarvelNativeImage = new AdMarvelNativeImage();
                         // A missing url leaves the image URL unset. Width and height are set only
@@ -89,7 +89,7 @@ public class InternalInmobiNativeListener implements InMobiNative.NativeAdListen
                 }
                 // Screenshots follow the same rules as the icon and are stored as campaignImage.
                 if (!resp.isNull("screenshots") && resp.getJSONObject("screenshots") != null) {
-                    JSONObject jsonScreenShot = (JSONObject) resp.getJSONObject("screenshots");
+                    JSONObject jsonScreenShot = resp.getJSONObject("screenshots");
                     try {
                         String screenShotURL = null;
                         int screenShotHeight = 0;
@@ -99,10 +99,10 @@ public class InternalInmobiNativeListener implements InMobiNative.NativeAdListen
                             screenShotURL = jsonScreenShot.getString("url");
                         }
                         if (!jsonScreenShot.isNull("height")) {
-                            screenShotHeight = (int) jsonScreenShot.getInt("height");
+                            screenShotHeight = jsonScreenShot.getInt("height");
                         }
                         if (!jsonScreenShot.isNull("width")) {
-                            screenShotWidth = (int) jsonScreenShot.getInt("width");
+                            screenShotWidth = jsonScreenShot.getInt("width");
                         }
                         AdMarvelNativeImage adMarvelNativeImage = new AdMarvelNativeImage();
                         if (screenShotURL != null) {
@@ -157,7 +157,7 @@ public class InternalInmobiNativeListener implements InMobiNative.NativeAdListen
                     try {
                         double rating = 0.0;
                         if (!resp.isNull("rating")) {
-                            rating = (double) resp.getDouble("rating");
+                            rating = resp.getDouble("rating");
                         }
                         AdMarvelNativeRating adMarvelNativeRating = new AdMarvelNativeRating();
                         adMarvelNativeRating.setBase(String.valueOf(5));
