@@ -33,10 +33,9 @@ import com.dorvero.android.ads.util.HeaderBuilder;
 						String mediationImpUrl = (String) adView.mediationAd.mediationImpUrls.get(String.valueOf(i));
 						Log.i("vmax", "Mediation impression url: " + mediationImpUrl);
 						Log.i("vmax", "Mediation impression Request header: " + HeaderBuilder.getHeaders(VmaxAdView.context));
-						String iurl = mediationImpUrl.trim();
-						ImpressionRequest request = new ImpressionRequest(this, 0, iurl, null, null, HeaderBuilder.getHeaders(VmaxAdView.context));
-						request.a(false);
-						RequestQueueHolder.INSTANCE.getRequestQueue().a(request);
+						ImpressionRequest request = new ImpressionRequest(this, 0, mediationImpUrl.trim(), null, null, HeaderBuilder.getHeaders(VmaxAdView.context));
+						request.setShouldCache(false);
+						RequestQueueHolder.INSTANCE.getRequestQueue().add(request);
 					}
 					adView.mediationAd.mediationImpUrls.clear();
 					adView.mediationAd.mediationImpUrls = null;
