@@ -213,9 +213,9 @@ public final class AdRequestManager {
 			params.put("loa", preferredLength);
 		}
 	    // This WebView is created only to read its scale, and destroyed once it is read.
-	    WebView obj = new WebView(context);
-		params.put("zf", obj.getScale() + "");
-		obj.destroy();
+	    WebView webView = new WebView(context);
+		params.put("zf", webView.getScale() + "");
+		webView.destroy();
 		params.put("lc", loc.getISO3Language() + "_" + loc.getCountry());
 		params.put("tz", TimeZone.getDefault().getDisplayName());
 		params.put("ua", HeaderBuilder.getUserAgent(context));
@@ -380,8 +380,7 @@ public final class AdRequestManager {
 					// the first three entries of a row are classes to look up
 					if (i < 3) {
 						try {
-							String className = null;
-							className = Class.forName(Constants.SdkClassNames.classNames[k][i]).getName();
+							String className = Class.forName(Constants.SdkClassNames.classNames[k][i]).getName();
 							// A found class whose name contains that substring ends the row while
 							// Constants.fBPackage is null.
 							if (className.indexOf("facebook") != -1) {
@@ -546,9 +545,8 @@ public final class AdRequestManager {
 				Log.d("vmax", "fireVastTrackEvent request header = "+HeaderBuilder.getRequestHeaders(context));
 				StringRequest clickTrackRequest = new VastTrackEventRequest(this, 0, url.trim(), null, null, HeaderBuilder.getRequestHeaders(context));
 				clickTrackRequest.setShouldCache(false);
-				RequestQueue b=RequestQueueHolder.INSTANCE.getRequestQueue();
 				Log.d("TrackEvent", "Tracking event fired with event url******** = "+url);
-				b.add(clickTrackRequest);
+				RequestQueueHolder.INSTANCE.getRequestQueue().add(clickTrackRequest);
 			}
 		}
 	}
@@ -565,9 +563,7 @@ public final class AdRequestManager {
 				StringRequest clickTrackRequest = new VastImpressionRequest(this, 0, url.trim(), null, null, HeaderBuilder.getRequestHeaders(context));
 				// Disabling the cache for all requests
 				clickTrackRequest.setShouldCache(false);
-		        RequestQueue b=RequestQueueHolder.INSTANCE.getRequestQueue();
-
-				b.add(clickTrackRequest);
+				RequestQueueHolder.INSTANCE.getRequestQueue().add(clickTrackRequest);
 			}
 		}
 	}
@@ -583,10 +579,9 @@ public final class AdRequestManager {
 				StringRequest clickTrackRequest = new VastClickTrackRequest(this, 0, url.trim(), null, null, HeaderBuilder.getRequestHeaders(context));
 				// Disabling the cache for all requests
 				clickTrackRequest.setShouldCache(false);
-		        RequestQueue b=RequestQueueHolder.INSTANCE.getRequestQueue();
 				Log.d("vmax", "click track hit fired with click track url = "+url);
 				
-				b.add(clickTrackRequest);
+				RequestQueueHolder.INSTANCE.getRequestQueue().add(clickTrackRequest);
 			}
 		}
 	}
@@ -606,8 +601,7 @@ public final class AdRequestManager {
 				StringRequest sendErrorRequest = new VastErrorEventRequest(this, 0, url.trim(), null, null, HeaderBuilder.getRequestHeaders(context));
 				// Disabling the cache for all requests
 				sendErrorRequest.setShouldCache(false);
-		        RequestQueue b=RequestQueueHolder.INSTANCE.getRequestQueue();
-				b.add(sendErrorRequest);
+				RequestQueueHolder.INSTANCE.getRequestQueue().add(sendErrorRequest);
 			}
 		}
 	}
@@ -623,7 +617,6 @@ public final class AdRequestManager {
         ImageRequest imageRequest = new ImageRequest(url, listener, 0, 0, null, errorListener);
         // Disabling the cache for all requests
         imageRequest.setShouldCache(false); 
-        RequestQueue b=RequestQueueHolder.INSTANCE.getRequestQueue();
-        b.add(imageRequest);
+        RequestQueueHolder.INSTANCE.getRequestQueue().add(imageRequest);
     }
 }
