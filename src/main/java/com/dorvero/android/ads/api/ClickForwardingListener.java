@@ -42,7 +42,7 @@ import com.dorvero.android.ads.mediation.partners.VmaxCustomAdListener;
 	}
 
 	@Override
-	public void onAdLoaded(final View adView2)
+	public void onAdLoaded(final View loadedView)
 	{
 	}
 

@@ -96,7 +96,7 @@ import com.dorvero.android.ads.mediation.partners.VmaxCustomAdListener;
 	}
 
 	@Override
-	public void onAdLoaded(final View adView2)
+	public void onAdLoaded(final View loadedView)
 	{
 		// A positive rate from the settings is applied only once, while no rate is set; the timer
 		// restarts on every successful load.
@@ -118,7 +118,7 @@ import com.dorvero.android.ads.mediation.partners.VmaxCustomAdListener;
 			adView.backupAd.adUrl = null;
 		}
 
-		if (adView2 != null)
+		if (loadedView != null)
 		{
 			if (adView.isLoadAndShow)
 			{
@@ -128,11 +128,11 @@ import com.dorvero.android.ads.mediation.partners.VmaxCustomAdListener;
 				// is shown.
 				adView.removeAllViews();
 				adView.prepareAdContainer();
-				adView.addView(adView2);
+				adView.addView(loadedView);
 			}
 			else
 			{
-				adView.cachedMediationView = adView2;
+				adView.cachedMediationView = loadedView;
 				adView.adState = VmaxAdView.AD_CACHE_MEDIATION;
 
 				if (adView.adListener != null)
