@@ -27,16 +27,16 @@ final class AdRequest extends StringRequest {
 	private String baseUrl;
 
 	/**
-	 * The method argument is ignored, and the request is always a POST. params2 is kept by
+	 * The method argument is ignored, and the request is always a POST. params is kept by
 	 * reference and read later in getParams.
 	 */
 	AdRequest(AdRequestManager adRequestManager, int method, String url,
 			Listener<String> listener, ErrorListener errorListener,
-			Map<String, String> headers, HashMap<String, String> params2, String baseUrl) {
+			Map<String, String> headers, HashMap<String, String> params, String baseUrl) {
 		// 1 = POST
 		super(1, url, listener, errorListener, headers);
 		this.adRequestManager = adRequestManager;
-		this.params =params2;
+		this.params =params;
 		this.baseUrl = baseUrl;
 	}
 
@@ -85,7 +85,7 @@ final class AdRequest extends StringRequest {
 			        	adRequestManager.queryString = adRequestManager.queryString + "&" + URLEncoder.encode(key, "UTF-8") +"=" + URLEncoder.encode(value, "UTF-8");
 			        else
 			        	adRequestManager.queryString = adRequestManager.queryString + URLEncoder.encode(key, "UTF-8") +"=" + URLEncoder.encode(value, "UTF-8");
-				} catch (Exception localJSONException) {
+				} catch (Exception e) {
 					
 				}
 			}
