@@ -1,5 +1,6 @@
 package com.dorvero.android.ads.common.mraid;
 
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.dorvero.android.ads.util.AdUtils;
@@ -21,10 +22,9 @@ final class CenterFrameRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// Uses the size given at construction rather than the controller's; gravity 17 is
-		// Gravity.CENTER.
+		// Uses the size given at construction rather than the controller's.
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AdUtils.toLayoutSize(width), AdUtils.toLayoutSize(height));
-		layoutParams.gravity = 17;
+		layoutParams.gravity = Gravity.CENTER;
 		controller.webView.setLayoutParams(layoutParams);
 	}
 	

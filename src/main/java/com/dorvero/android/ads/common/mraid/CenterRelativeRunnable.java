@@ -19,9 +19,8 @@ import com.dorvero.android.ads.util.AdUtils;
 		int layoutWidth = AdUtils.toLayoutSize(controller.width);
 		int layoutHeight = AdUtils.toLayoutSize(controller.height);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
-		// Rule 13 is RelativeLayout.CENTER_IN_PARENT; the size comes from the controller, not from
-		// constructor arguments.
-		layoutParams.addRule(13);
+		// The size comes from the controller, not from constructor arguments.
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		controller.relativeLayout.setLayoutParams(layoutParams);
 	}
 }

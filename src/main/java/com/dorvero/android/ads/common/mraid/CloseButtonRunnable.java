@@ -40,9 +40,8 @@ import android.widget.FrameLayout;
 			else
 				controller.closeButton.setImageResource(controller.adView.getContext().getResources().getIdentifier("vmax_close_advertisement", "drawable", controller.adView.getContext().getPackageName()));
 		}
-		// -2 is WRAP_CONTENT and gravity 53 is TOP|RIGHT, so the button sits in the top-right
-		// corner.
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+		// Gravity 53 is TOP|RIGHT, so the button sits in the top-right corner.
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = 53;
 		controller.closeButton.setLayoutParams(layoutParams);
 		// Attached after its image and layout are set, so it appears in final form.

@@ -17,7 +17,7 @@ final class FrameBackKeyListener implements View.OnKeyListener
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event)
 	{
-		if ((keyCode == 4) && (event.getAction() == KeyEvent.ACTION_DOWN))
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
 		{
 			if (controller.adView.isFrameAd())
 			{

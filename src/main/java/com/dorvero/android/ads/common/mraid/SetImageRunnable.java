@@ -1,6 +1,7 @@
 package com.dorvero.android.ads.common.mraid;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.dorvero.android.ads.util.AdUtils;
@@ -42,10 +43,9 @@ final class SetImageRunnable implements Runnable
 			controller.imageView = controller.scaleImage(controller.imageView, width + controller.paddingX, height + controller.paddingY);
 		int layoutWidth = AdUtils.toLayoutSize(controller.width);
 		int layoutHeight = AdUtils.toLayoutSize(controller.height);
-		// The layout takes the controller's size, not the image size; gravity 17 is
-		// Gravity.CENTER.
+		// The layout takes the controller's size, not the image size.
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(layoutWidth, layoutHeight);
-		layoutParams.gravity = 17;
+		layoutParams.gravity = Gravity.CENTER;
 		controller.imageView.setLayoutParams(layoutParams);
 	}
 }
