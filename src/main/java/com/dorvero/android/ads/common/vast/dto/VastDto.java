@@ -56,7 +56,7 @@ public class VastDto {
                     highStream = new MediaFiles();
                     highStream.url = "";
                 }
-                MediaFiles lowStream = pickBestMediaFile(highStream);
+                MediaFiles lowStream = pickLowestBitrateFile(highStream);
                 Log.e("LOG VIDEO", "FIRST:" + highStream.bitrate + " Second:" + lowStream.bitrate);
 
                 String connectionType = AdUtils.getConnectionType(context);
@@ -81,7 +81,7 @@ public class VastDto {
     }
 
     // lowest bitrate mp4 file, starting from the given one
-    private MediaFiles pickBestMediaFile(MediaFiles minMedia) {
+    private MediaFiles pickLowestBitrateFile(MediaFiles minMedia) {
         for (MediaFiles eachfiles : vastAds.get(0).inline.creatieves.get(0).linear.mediaFiles) {
             if (eachfiles.url.contains(".mp4")) {
                 if (Integer.parseInt(minMedia.bitrate) > Integer.parseInt(eachfiles.bitrate)) {
